@@ -1,0 +1,398 @@
+package com.elrodex.android.Fragments;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.elrodex.android.Api.ApiInterface;
+import com.elrodex.android.Api.Apiclient;
+import com.elrodex.android.R;
+import com.elrodex.android.SignInActivity;
+import com.elrodex.android.Utils.CommonMethod;
+import com.elrodex.android.Utils.NetworkUtils;
+import com.elrodex.android.Utils.PaginationScrollListener;
+import com.elrodex.android.Utils.SharedPrefUtil;
+import com.elrodex.android.adapter.HipshareAdapter;
+import com.elrodex.android.adapter.KetoAdapter;
+import com.elrodex.android.bean.HipShareDetail;
+import com.elrodex.android.bean.PostDetail;
+import com.elrodex.android.mainactivity.MainActivity;
+import com.elrodex.android.mainactivity.Share_a_deal;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists Hip2Share posts page by page, 20 per request, with pull-to-refresh and endless scrolling.
+ * Without a stored auth token it shows a login prompt and sends no request.
+ */
+public class HipShareFragment extends Fragment {
+    String cookie, cookie_id, apiString,link,user_id,user_name,user_image,slash_comments,title,content;
+    List<Object> list;
+    SharedPrefUtil sharedPrefUtil;
+    HipshareAdapter madapter;
+    ApiInterface api;
+    int id;
+    LinearLayoutManager layoutManager;
+    @BindView(R.id.recyclerview)
+    RecyclerView recyclerView;
+
+    @BindView(R.id.img_search)
+    ImageView search;
+    MainActivity mainActivity;
+    @BindView(R.id.img_back_btn)
+    ImageView drawer;
+    @BindView(R.id.loginAccessLayout)
+    ConstraintLayout layout;
+    @BindView(R.id.coordinator_layout)
+    CoordinatorLayout coordinator_layout;
+    KetoAdapter ketoAdapter;
+    private boolean login;
+    private boolean isvisited=false;
+    @BindView(R.id.swipe_container)
+    SwipeRefreshLayout swipeLayout;
+    Call<ResponseBody> getdeal;
+    private static final int PAGE_START = 1;
+    private boolean isLoading;
+    private boolean isLastPage;
+    int TOTAL_PAGES;
+    private int currentPages;
+    List<String> store;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_hip_share, container, false);
+        // Must run before any @BindView field is used. Until then drawer, search and the layouts
+        // are null.
+        ButterKnife.bind(this, view);
+        // Assumes the host is MainActivity; any other host throws ClassCastException here.
+        mainActivity=((MainActivity) getActivity());
+        api= Apiclient.apiInteface("");
+        drawer.setVisibility(View.VISIBLE);
+        drawer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mainActivity.drawerOpen();
+            }
+        });
+        // Paging state is reset every time the view is created, so a recreated view starts again
+        // from page 1.
+        currentPages=PAGE_START;
+        isLastPage = false;
+        isLoading=false;
+        sharedPrefUtil= SharedPrefUtil.getInstance();
+        cookie=sharedPrefUtil.getString("authToken");
+        login=sharedPrefUtil.getBoolean("login");
+        // An empty token means logged out: the list is hidden and the login layout is shown.
+        if(cookie.equalsIgnoreCase("")){
+            coordinator_layout.setVisibility(View.GONE);
+            layout.setVisibility(View.VISIBLE);
+            search.setVisibility(View.INVISIBLE);
+        }
+        else{
+            coordinator_layout.setVisibility(View.VISIBLE);
+            layout.setVisibility(View.GONE);
+            search.setVisibility(View.INVISIBLE);
+            // The progress dialog is hidden in both callbacks of the request started by getDeal.
+            CommonMethod.showProgress(getContext());
+            getDeal(currentPages,cookie,"firstPage");
+        }
+
+        // The adapter can be created after the request is enqueued. Retrofit delivers enqueue
+        // callbacks later on the main thread, so madapter is set by then.
+        madapter=new HipshareAdapter(getContext());
+        layoutManager=new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                getDeal(currentPages,cookie,"firstPage");
+                // The spinner stops after a fixed 2000 ms, whether or not the request has
+                // finished.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        swipeLayout.setRefreshing(false);
+                    }
+                }, 2000L);
+            }
+        });
+        recyclerView.setAdapter(madapter);
+        recyclerView.addOnScrollListener(new PaginationScrollListener(layoutManager) {
+
+            @Override
+            protected void loadMoreItems() {
+                 // isLoading is set before the request so the scroll listener does not ask for
+                 // another page while this one is in flight. The nextPage branch of getDeal clears
+                 // it.
+                 isLoading = true;
+                currentPages=currentPages+1;
+               loadNextPage();
+            }
+
+            @Override
+            public int getTotalPageCount() {
+                return TOTAL_PAGES;
+            }
+
+            @Override
+            public boolean isLastPage() {
+                return isLastPage;
+            }
+
+            @Override
+            public boolean isLoading() {
+                return isLoading;
+            }
+        });
+
+      return   view;
+
+    }
+
+    @OnClick(R.id.login)
+    public void loginclick(){
+        Intent intent=new Intent(getContext(), SignInActivity.class);
+        intent.putExtra("Value","hipshare");
+        startActivity(intent);
+    }
+
+    /**
+     * Fetches one page. init "firstPage" or any other value decides how the loading footer is
+     * handled afterwards. With no network, only a toast is shown.
+     */
+    public void getDeal(final int page, String cookie, final String init){
+        boolean connection= NetworkUtils.isNetworkAvailable(getContext());
+        if(!connection) {
+            CommonMethod.showToast(getContext(), getResources().getString(R.string.internet_error));
+        }else{
+        HashMap<String, String> headerMap = new HashMap<String, String>();
+        headerMap.put("option", "hip2share_posts");
+        // Page size and page number are passed to getDealList as strings, e.g. "20" and "2".
+        headerMap.put("posts_per_page", String.valueOf(20));
+        headerMap.put("current_page", String.valueOf(page));
+        headerMap.put("", cookie);
+            getdeal = Apiclient.apiInteface(cookie).getDealList(headerMap);
+        getdeal.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // Hidden on every HTTP response, whether successful or not.
+                CommonMethod.hideProgress();
+                if (response.isSuccessful()) {
+                    String s = null;
+                    try {
+                        // body().string() reads and closes the body, so it can be read only once.
+                        s = response.body().string();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        JSONObject jsonObject = CommonMethod.getjsonObject(s);
+                        String status = jsonObject.getString("status");
+                        // A status of "error", in any letter case, shows a toast and leaves the
+                        // list untouched.
+                        if (status.equalsIgnoreCase("error")) {
+                            Toast.makeText(getContext(), " " + status, Toast.LENGTH_SHORT).show();
+                        } else {
+
+                            // Taken from every response, so the page limit follows the server's
+                            // current count.
+                            int pages = jsonObject.getJSONObject("result").getJSONObject("page_detail").getInt("max_num_pages");
+                            TOTAL_PAGES=pages;
+                            int count = jsonObject.getJSONObject("result").getJSONArray("items").length();
+                            if (count == 0) {
+                                Toast.makeText(getContext(), " No Record Found ", Toast.LENGTH_SHORT).show();
+                            } else {
+
+                                list = new ArrayList<>();
+                                for (int i = 0; i < count; i++) {
+
+
+                                    JSONObject jason_id = jsonObject.getJSONObject("result").getJSONArray("items").getJSONObject(i);
+                                    PostDetail pd = new PostDetail();
+                                    HipShareDetail hipShareDetail = new HipShareDetail();
+                                     title = jason_id.getString("post_title");
+                                    link = "";
+                                    // org.json's get() throws for an absent key rather than
+                                    // returning null. Each of these keys must therefore be present
+                                    // in every item, or parsing of the whole page stops at the
+                                    // catch below.
+                                    if (jason_id.get("link") != null) {
+                                        link = jason_id.getString("link");
+                                    }
+                                    String post_date = "";
+                                    if (jason_id.get("post_date") != null) {
+                                        post_date = jason_id.getString("post_date");
+                                    }
+
+                                    slash_comments = "";
+
+                                    if (jason_id.get("comment_count") != null) {
+                                        slash_comments = jason_id.getString("comment_count");
+
+                                    }
+                                    content = "";
+                                    if (jason_id.get("post_content") != null) {
+                                        content = jason_id.getString("post_content");
+                                    }
+                                    if (jason_id.getInt("ID") != 0) {
+                                        id = jason_id.getInt("ID");
+                                    }
+                                    user_id = "";
+                                    if (jason_id.get("user_id") != null) {
+                                        user_id = jason_id.getString("user_id");
+                                    }
+                                    user_name = "";
+                                    if (jason_id.get("user_name") != null) {
+                                        user_name = jason_id.getString("user_name");
+                                    }
+
+                                    user_image = "";
+                                    if (jason_id.get("user_image") != null) {
+                                        user_image = jason_id.getString("user_image");
+                                    }
+                                     store=new ArrayList<>();
+                                    for (int j=0;j<jason_id.getJSONArray("store").length();j++){
+                                        // Html.fromHtml(String) is deprecated from API 24 (N).
+                                        // FROM_HTML_MODE_LEGACY gives the same output on newer
+                                        // systems. Store names are decoded from HTML to plain
+                                        // text.
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+
+                                            store.add(String.valueOf(Html.fromHtml(jason_id.getJSONArray("store").getString(j),Html.FROM_HTML_MODE_LEGACY)));
+                                        } else {
+
+                                            store.add(String.valueOf(Html.fromHtml(jason_id.getJSONArray("store").getString(j))));
+
+                                        }
+                                    }
+                                    String thumbnailImage = "";
+                                    if (jason_id.get("thumbnail_image") != null) {
+                                        thumbnailImage = jason_id.getString("thumbnail_image");
+                                    }
+                                    if (!TextUtils.isEmpty(thumbnailImage)) {
+                                        // Only non-empty thumbnail URLs are rewritten; an empty
+                                        // one stays empty.
+                                        thumbnailImage = CommonMethod.rewriteImagePreviewUrl(thumbnailImage);
+                                    }
+
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                        hipShareDetail.setPostTitle(String.valueOf(Html.fromHtml(title.toString(), Html.FROM_HTML_MODE_LEGACY)));
+                                    } else {
+                                        hipShareDetail.setPostTitle(String.valueOf(Html.fromHtml(title.toString())));
+                                    }
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                        // The link is HTML-decoded too, so entities such as &amp;
+                                        // become plain characters.
+                                        hipShareDetail.setLink(String.valueOf(Html.fromHtml(link.toString(), Html.FROM_HTML_MODE_LEGACY)));
+                                    } else {
+                                        hipShareDetail.setLink(String.valueOf(Html.fromHtml(link.toString())));
+                                    }
+                                    SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z");
+                                    String date = CommonMethod.getLocalDate(post_date);
+                                    hipShareDetail.setPostDate(date);
+                                    hipShareDetail.setThumbnailImage(thumbnailImage);
+                                    hipShareDetail.setPostContent(content);
+                                    hipShareDetail.setID(id);
+                                    hipShareDetail.setCommentCount(slash_comments);
+                                    hipShareDetail.setUserId(user_id);
+                                    hipShareDetail.setUserName(user_name);
+                                    hipShareDetail.setUserImage(user_image);
+                                    hipShareDetail.setStore(store);
+
+                                    list.add(hipShareDetail);
+                                }
+                                madapter.addAll(list);
+                                // First page: a footer is added only if more pages exist. With
+                                // TOTAL_PAGES 3 and currentPages 1 a footer is shown; with
+                                // TOTAL_PAGES 1 isLastPage becomes true.
+                                if (init.equalsIgnoreCase("firstPage")) {
+                                    if (currentPages < TOTAL_PAGES) madapter.addLoadingFooter();
+                                        else  isLastPage = true;
+                                } else {
+                                    // The previous footer is removed and isLoading cleared before
+                                    // deciding on a new footer. Page 3 of 3 sets isLastPage.
+                                    madapter.removeLoadingFooter();
+                                    isLoading = false;
+                                        if (currentPages != TOTAL_PAGES){
+                                            madapter.addLoadingFooter();}
+                                        else isLastPage = true;
+                                }
+
+                                }
+                            }
+
+
+                    } catch (JSONException e) {
+                        // A JSON parse error is only logged. No toast is shown and the adapter is
+                        // not changed.
+                        e.printStackTrace();
+                    }
+                } else {
+                    // Reached for non-2xx HTTP responses.
+                    Toast.makeText(getContext(), "Server Error", Toast.LENGTH_SHORT).show();
+
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                CommonMethod.hideProgress();
+                Toast.makeText(getContext(), "Something went wrong either Connection Problem or Server error ", Toast.LENGTH_SHORT).show();
+            }
+        });}
+
+
+
+    }
+
+    @OnClick(R.id.submit_share)
+    public void submit_share() {
+        Intent intent=new Intent(getContext(), Share_a_deal.class);
+        startActivity(intent);
+
+    }
+    private void loadNextPage() {
+        // currentPages has already been incremented by loadMoreItems.
+        getDeal(currentPages,cookie,"nextPage");
+    }
+
+}
