@@ -126,7 +126,7 @@ public class CommentFragment extends HipFragment {
             public void onResponse(DealCommentRequest.DealCommentResult result)
             {
                 commentsEnabled = result.dealCommentsEnabled;
-                ArrayList<Object> allContent = new ArrayList<>();
+                ArrayList<CommentItem> allContent = new ArrayList<>();
 
                 CommonMethod.hideProgress();
                 // Flatten each comment followed by its replies

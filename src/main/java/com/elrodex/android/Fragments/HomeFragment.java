@@ -40,6 +40,7 @@ import com.elrodex.android.Utils.PaginationScrollListener;
 import com.elrodex.android.Utils.SharedPrefUtil;
 import com.elrodex.android.adapter.DummyAdapter;
 import com.elrodex.android.adapter.KetoAdapter;
+import com.elrodex.android.adapter.ViewPagerAdapter;
 import com.elrodex.android.bean.DealBanner;
 import com.elrodex.android.bean.PostDetail;
 import com.elrodex.android.mainactivity.MainActivity;
@@ -141,6 +142,7 @@ public class HomeFragment extends Fragment {
         // Progress is shown before the first request; the response callback hides it.
         CommonMethod.showProgress(getContext());
         refreshData();
+        getbanner();
         ShowRating();
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -833,6 +835,7 @@ public class HomeFragment extends Fragment {
                             }
 
                         }
+                        viewPager.setAdapter(new ViewPagerAdapter(bannerlist, getContext()));
 
                             }
                      catch (JSONException e) {

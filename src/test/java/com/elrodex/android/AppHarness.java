@@ -1,0 +1,108 @@
+package com.elrodex.android;
+
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.elrodex.android.Api.Apiclient;
+import com.elrodex.android.Api.GeneralResponse;
+import com.elrodex.android.Utils.CommonMethod;
+import com.elrodex.android.Utils.SharedPrefUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import siteserver.SiteServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: a fresh site server for each test, the app pointed at it, and a way to
+ * wait for the server's answers, which arrive on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+
+    protected SiteServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        installProviders();
+        server = SiteServer.start(0, Paths.get("stubs/server/site-data.txt"));
+        System.setProperty(Apiclient.BASE_URL_PROPERTY, "http://localhost:" + server.port() + "/");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(Apiclient.BASE_URL_PROPERTY);
+    }
+
+    /**
+     * Creates the manifest's content providers, as Android does when it starts the app; Robolectric
+     * leaves that to its caller.
+     */
+    public static void installProviders() throws Exception {
+        String name = RuntimeEnvironment.getApplication().getPackageName();
+        ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(name, PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
+                    provider.authority);
+        }
+    }
+
+    /** Runs the main looper until done holds; fails after 10 s. */
+    protected static void waitFor(String what, Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper for a while, for answers that must not change anything. */
+    protected static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 700;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The row the list's adapter makes for position, whether or not it is on screen. */
+    @SuppressWarnings("unchecked")
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Stores a signed-in user the way SignInActivity does, after signing in at the server. */
+    protected static void signIn(String email, String password) throws Exception {
+        JSONObject answer = new GeneralResponse(Apiclient.apiInteface("")
+                .signinApi("generate_auth_cookie", email, password).execute()).getResponse_object();
+        SharedPrefUtil prefs = SharedPrefUtil.getInstance();
+        prefs.saveString("authToken", CommonMethod.encrypt(answer.getString("cookie")));
+        prefs.saveString("name", answer.getJSONObject("user").getString("username"));
+        prefs.saveBoolean("login", true);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads (an ad service), written for this project: an ad request carries
+// nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
