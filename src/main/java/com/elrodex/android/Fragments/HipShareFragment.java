@@ -144,6 +144,8 @@ public class HipShareFragment extends Fragment {
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                currentPages=PAGE_START;
+                isLastPage=false;
                 getDeal(currentPages,cookie,"firstPage");
                 // The spinner stops after a fixed 2000 ms, whether or not the request has
                 // finished.
@@ -340,6 +342,7 @@ public class HipShareFragment extends Fragment {
 
                                     list.add(hipShareDetail);
                                 }
+                                if (init.equalsIgnoreCase("firstPage")) madapter.clearList();
                                 madapter.addAll(list);
                                 // First page: a footer is added only if more pages exist. With
                                 // TOTAL_PAGES 3 and currentPages 1 a footer is shown; with
