@@ -20,9 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import siteserver.SiteServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +40,11 @@ public abstract class AppHarness {
 
     @Before
     public void startServer() throws Exception {
+        // ButterKnife turns taps off in a static flag until a posted task turns them on again; a
+        // test that ends right after a tap would leave every later test unable to tap.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         installProviders();
         server = SiteServer.start(0, Paths.get("stubs/server/site-data.txt"));
         System.setProperty(Apiclient.BASE_URL_PROPERTY, "http://localhost:" + server.port() + "/");

@@ -23,7 +23,6 @@ import com.elrodex.android.mainactivity.Share_a_deal;
 import com.elrodex.android.mainactivity.ThankYou;
 import com.elrodex.android.mainactivity.WebKitActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -38,8 +37,6 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -53,17 +50,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HipShareTest extends AppHarness {
-
-    /**
-     * ButterKnife's click listeners ignore taps until a runnable they post has run; a test that ends
-     * right after such a tap drops that runnable with the looper's queue, so the app would stay deaf.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** A tap, and the looper run that lets the next tap through. */
     private static void click(View view) {
