@@ -13,14 +13,11 @@ import com.elrodex.android.mainactivity.TermsAndConditionsActivity;
 import com.elrodex.android.mainactivity.ThankYou;
 import com.elrodex.android.mainactivity.WebKitActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,21 +25,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PlainScreensTest extends AppHarness {
-
-    /**
-     * ButterKnife ignores clicks until a click's re-enable post has run; its flag is static, so a
-     * test that ended right after such a click leaves it off for the next one.
-     */
-    @Before
-    public void clicksOn() throws Exception {
-        enableButterKnifeClicks();
-    }
-
-    static void enableButterKnifeClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** Builds the screen from intent, presses the control with closeId and checks it closes. */
     static Activity openAndClose(Class<? extends Activity> screen, Intent intent, int closeId) {

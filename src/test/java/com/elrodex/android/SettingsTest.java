@@ -10,7 +10,6 @@ import com.elrodex.android.mainactivity.ChangePassword;
 import com.elrodex.android.mainactivity.MainActivity;
 import com.elrodex.android.mainactivity.Settings;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,11 +24,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends AppHarness {
-
-    @Before
-    public void clicksOn() throws Exception {
-        PlainScreensTest.enableButterKnifeClicks();
-    }
 
     /** Opens Settings from the drawer's "Settings" row, with the Intent MainActivity starts. */
     static Settings openSettings() {
