@@ -342,6 +342,7 @@ public class SignInActivity extends AppCompatActivity {
                             Intent intent = new Intent(SignInActivity.this,MainActivity.class);
                             intent.putExtra("from","cookbook");
                             startActivity(intent);
+                            finish();
                         }else if(value.equalsIgnoreCase("hipshare")){
                             Intent intent = new Intent(SignInActivity.this,MainActivity.class);
                             intent.putExtra("from","hipshare");
