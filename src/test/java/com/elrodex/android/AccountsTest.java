@@ -23,16 +23,12 @@ import com.elrodex.android.mainactivity.Settings;
 import com.elrodex.android.mainactivity.SignUpActivity;
 import com.facebook.login.LoginManager;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -44,14 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Sign in (also with the Facebook stand-in), sign up, forgot and change password, sign out. */
 public class AccountsTest extends AppHarness {
-
-    /** ButterKnife takes one click until the looper runs; a test's last click leaves that shut for the next. */
-    @Before
-    public void openClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** Lets Home's first answers (posts, banners) land in this test rather than in the next one. */
     private static MainActivity waitForHome(final MainActivity main) throws Exception {

@@ -51,7 +51,9 @@ public abstract class AppHarness {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // answers still on their way land in this test, not in the next one
+        settle();
         server.stop();
         System.clearProperty(Apiclient.BASE_URL_PROPERTY);
     }
