@@ -59,6 +59,8 @@ public class DealCommentRequest extends HipRequest {
 
     private DealCommentResult parse(byte[] data) throws Exception {
         XmlPullParser parser = Xml.newPullParser();
+        // CommentItem.tags are prefixed names ("dc:creator"): getName must give them as written.
+        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
         parser.setInput(new ByteArrayInputStream(data), "UTF-8");
         DealCommentResult result = new DealCommentResult();
         List<CommentItem> all = new ArrayList<>();
