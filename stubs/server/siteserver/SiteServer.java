@@ -35,6 +35,8 @@ public class SiteServer {
     private static final String TOKEN_KEY = "KEY_PLACEHOLDER0";
     private static final String NOT_FOUND = "post not found!"; // the list screens match this text
     private static final String TEXT = "text/plain; charset=UTF-8";
+    // The expired flag is the site's theme image: DealDetail strikes a title only for this URL.
+    private static final String EXPIRED_FLAG_URL = "https://deals.example/wp-content/themes/deals/assets/img/flags/deal-expired.png";
 
     // ---- data model
 
@@ -640,7 +642,7 @@ public class SiteServer {
         Map<String, Object> m = obj("ID", p.id, "post_title", p.title, "post_content", p.content,
                 "post_date", isoDate(p.date), "link", link(p, base),
                 "comment_count", String.valueOf(comments.stream().filter(c -> c.postId == p.id).count()),
-                "post_flag", p.flag, "post_flag_url", p.flag.isEmpty() ? "" : base + "/images/flag-" + p.flag + ".png",
+                "post_flag", p.flag, "post_flag_url", p.flag.isEmpty() ? "" : p.flag.equals("expired") ? EXPIRED_FLAG_URL : base + "/images/flag-" + p.flag + ".png",
                 "wishlist_type", p.isRecipe() ? "cookbook" : "hiplist", "wishlist_value", saved,
                 "thumbnail_image", p.thumbnail.isEmpty() ? "" : base + p.thumbnail,
                 "shipping_info", p.shipping, "categories", p.categories,
