@@ -317,14 +317,13 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Records a launch with RateThisApp and shows the rating dialog when the library decides it is
-     * due. Config and callback are set after that check.
+     * Records a launch with RateThisApp, sets its config and callback, then shows the rating
+     * dialog when the library decides it is due.
      */
     public void ShowRating()
     {  //check and set rating if it exceeds set condition time
 
         RateThisApp.onCreate(getActivity());
-        RateThisApp.showRateDialogIfNeeded(getActivity(), R.style.MyAlertDialogStyle2);
         RateThisApp.Config config = new RateThisApp.Config(122, 1);
         config.setUrl("http://play.google.com/store/apps/details?id=com.elrodex.android");
         RateThisApp.init(config);
@@ -344,6 +343,7 @@ public class HomeFragment extends Fragment {
             }
         });
         config.setCancelable(false);
+        RateThisApp.showRateDialogIfNeeded(getActivity(), R.style.MyAlertDialogStyle2);
     }
 
     final String appPackageName = "com.elrodex.android";
