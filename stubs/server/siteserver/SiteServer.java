@@ -572,10 +572,12 @@ public class SiteServer {
      * get_posts, deal_search and get_popular_posts. Filters: deal_type (a section, "recipes" or
      * "popular_posts"), category_id (that category or its sub-categories) and keyword. With no
      * filter every post except the shared ones is listed, newest first. "popular" is ignored.
+     * deal_search needs a keyword.
      */
     private Map<String, Object> postList(Request r, boolean search, boolean popularOnly) {
         String type = r.get("deal_type").toLowerCase(Locale.ROOT), category = r.get("category_id");
         String keyword = search ? r.get("keyword") : "";
+        if (search && keyword.isEmpty()) return error("Please enter a keyword to search for.");
         List<Post> found = new ArrayList<>();
         for (Post p : posts.values()) {
             if (p.isShared() || (popularOnly && !p.popular)) continue;
