@@ -125,16 +125,21 @@ public class DealDetailTest extends AppHarness {
         waitFor("the server's message", () -> "Please choose a rating from 1 to 5 stars.".equals(ShadowToast.getTextOfLatestToast()));
 
         stars.setRating(4);
-        waitFor("the rating dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.cvpost) != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor("the rating dialog", () -> ratingDialog() != null);
+        Dialog dialog = ratingDialog();
         dialog.findViewById(R.id.cvCancel).performClick();
         assertFalse(dialog.isShowing());
 
         stars.setRating(5);
-        waitFor("the rating dialog", () -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.cvpost).performClick();
+        waitFor("the rating dialog", () -> ratingDialog() != null && ratingDialog() != dialog);
+        ratingDialog().findViewById(R.id.cvpost).performClick();
         Intent comments = shadowOf(detail).getNextStartedActivity();
         assertEquals(CommentBaseActivity.class.getName(), comments.getComponent().getClassName());
+    }
+
+    /** The rating dialog when it is the latest dialog and showing (not the progress dialog). */
+    private static Dialog ratingDialog() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != null && latest.isShowing() && latest.findViewById(R.id.cvpost) != null ? latest : null;
     }
 }
