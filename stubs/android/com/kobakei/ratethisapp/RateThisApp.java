@@ -82,7 +82,7 @@ public class RateThisApp {
         return true;
     }
 
-    public static boolean shouldShowRateDialog(Context context) {
+    private static boolean shouldShowRateDialog(Context context) {
         SharedPreferences prefs = prefs(context);
         if (config == null || prefs.getBoolean(KEY_STOPPED, false)) {
             return false;
