@@ -11,6 +11,7 @@ import com.elrodex.android.Api.Apiclient;
 import com.elrodex.android.Api.GeneralResponse;
 import com.elrodex.android.Utils.CommonMethod;
 import com.elrodex.android.Utils.SharedPrefUtil;
+import com.elrodex.android.mainactivity.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -103,6 +104,13 @@ public abstract class AppHarness {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** Taps the drawer's row at position and lets the tap run; returns main. */
+    protected static MainActivity tapDrawerRow(MainActivity main, int position) {
+        row((RecyclerView) main.findViewById(R.id.drawer_list), position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /** Stores a signed-in user the way SignInActivity does, after signing in at the server. */

@@ -77,11 +77,6 @@ public class HiplistCookbookTest extends AppHarness {
         return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.minus_cookbook;
     }
 
-    private static void drawerRow(MainActivity main, int position) {
-        row((RecyclerView) main.findViewById(R.id.drawer_list), position).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void search(Activity activity, String keyword) throws Exception {
         activity.findViewById(R.id.img_search).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // lets the debounced click listeners take taps again
@@ -105,9 +100,9 @@ public class HiplistCookbookTest extends AppHarness {
         waitFor("the muffins row unmarked", () -> !saved(row(posts, MUFFINS)));
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        drawerRow(main, 6);
+        tapDrawerRow(main, 6);
         waitFor("the empty cookbook", () -> main.findViewById(R.id.no_list_layout).isShown());
-        drawerRow(main, 7);
+        tapDrawerRow(main, 7);
         Myhiplist hiplist = Robolectric.buildActivity(Myhiplist.class, shadowOf(main).getNextStartedActivity())
                 .setup().get();
         waitFor("my hiplist", () -> list(hiplist).getAdapter().getItemCount() > 0);
@@ -148,13 +143,13 @@ public class HiplistCookbookTest extends AppHarness {
     @Test
     public void signedOutCookbookAndHiplistShowTheSignInLayout() throws Exception {
         MainActivity main = home();
-        drawerRow(main, 6);
+        tapDrawerRow(main, 6);
         assertTrue(main.findViewById(R.id.login_layout).isShown());
         assertFalse(main.findViewById(R.id.cookbook_layout).isShown());
         main.findViewById(R.id.signin).performClick();
         assertEquals("cookbook", shadowOf(main).getNextStartedActivity().getStringExtra("Value"));
 
-        drawerRow(main, 7);
+        tapDrawerRow(main, 7);
         Myhiplist hiplist = Robolectric.buildActivity(Myhiplist.class, shadowOf(main).getNextStartedActivity())
                 .setup().get();
         assertTrue(hiplist.findViewById(R.id.login_layout).isShown());
@@ -169,7 +164,7 @@ public class HiplistCookbookTest extends AppHarness {
     public void myCookbookSearchesAndRemovesItsLastPost() throws Exception {
         signIn("jane@example.com", "secret123");
         MainActivity main = home();
-        drawerRow(main, 6);
+        tapDrawerRow(main, 6);
         RecyclerView cookbook = list(main);
         waitFor("my cookbook", () -> cookbook.getAdapter().getItemCount() > 0);
         assertEquals(MUFFINS + ";", titles(cookbook));
@@ -193,7 +188,7 @@ public class HiplistCookbookTest extends AppHarness {
             Apiclient.apiInteface(token).addRemoveHiplist("hiplist_toggle", id == 1006 ? 1025 : id, 1).execute();
         }
         MainActivity main = home();
-        drawerRow(main, 7);
+        tapDrawerRow(main, 7);
         Myhiplist hiplist = Robolectric.buildActivity(Myhiplist.class, shadowOf(main).getNextStartedActivity())
                 .setup().get();
         RecyclerView posts = list(hiplist);

@@ -140,12 +140,12 @@ public class PostListsTest extends AppHarness {
         assertTrue(ratingPromptShowing());
         // "Later" cancels: the app stops the prompt for good
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        openDrawerRow(main, 1);
+        tapDrawerRow(main, 1);
         settle();
         assertFalse(ratingPromptShowing());
 
         rate.edit().clear().putLong("install_date", System.currentTimeMillis() - 121 * DAY).commit();
-        openDrawerRow(main, 1);
+        tapDrawerRow(main, 1);
         settle();
         assertFalse(ratingPromptShowing());
     }
@@ -167,7 +167,7 @@ public class PostListsTest extends AppHarness {
     @Test
     public void tipsListTheTipsAndSearchWithinThem() throws Exception {
         MainActivity main = home();
-        openDrawerRow(main, 2);
+        tapDrawerRow(main, 2);
         waitFor("the tips", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PopularFragment
                 && ((RecyclerView) main.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0);
         RecyclerView list = main.findViewById(R.id.recyclerview);
@@ -186,7 +186,7 @@ public class PostListsTest extends AppHarness {
     @Test
     public void popularPostsPageSearchAndGoBackHome() throws Exception {
         MainActivity main = home();
-        PopularPosts popular = follow(openDrawerRow(main, 3), PopularPosts.class);
+        PopularPosts popular = follow(tapDrawerRow(main, 3), PopularPosts.class);
         RecyclerView list = popular.findViewById(R.id.recyclerview);
         waitFor("the popular posts", () -> list.getAdapter().getItemCount() > 0);
         assertEquals(24, list.getAdapter().getItemCount()); // 20 posts a page
@@ -209,7 +209,7 @@ public class PostListsTest extends AppHarness {
     @Test
     public void moreRowsOpenTheDealsDiningAndReviewListsUnderTheirTitles() throws Exception {
         MainActivity main = home();
-        openDrawerRow(main, 9);
+        tapDrawerRow(main, 9);
         waitFor("the more menu", () -> main.findViewById(R.id.recycler) != null);
         RecyclerView more = main.findViewById(R.id.recycler);
         String[][] lists = {{"0", "Deals", "Weekend Doorbusters Roundup"},
@@ -254,7 +254,7 @@ public class PostListsTest extends AppHarness {
     @Test
     public void recipesAndCategoriesLeadToSubCategoriesAndTheirPosts() throws Exception {
         MainActivity main = home();
-        openDrawerRow(main, 4);
+        tapDrawerRow(main, 4);
         waitFor("the recipe categories", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RecipeFragment
                 && ((RecyclerView) main.findViewById(R.id.recyclerview)).getAdapter() != null);
         RecyclerView recipes = main.findViewById(R.id.recyclerview);
@@ -270,7 +270,7 @@ public class PostListsTest extends AppHarness {
         assertEquals("Egg Dishes", ((TextView) eggs.findViewById(R.id.txt_title)).getText().toString());
         assertEquals(Arrays.asList("Keto Sausage Egg Muffins", "Spinach and Feta Frittata", "Cloud Eggs"), titles(posts));
 
-        Category category = follow(openDrawerRow(main, 5), Category.class);
+        Category category = follow(tapDrawerRow(main, 5), Category.class);
         RecyclerView categories = category.findViewById(R.id.recyclerview);
         waitFor("the categories", () -> categories.getAdapter() != null);
         assertEquals(Arrays.asList("Breakfast", "Main Dishes", "Desserts", "Snacks"), names(categories));
@@ -282,12 +282,6 @@ public class PostListsTest extends AppHarness {
     // ---- helpers
 
     private static final long DAY = 24L * 60 * 60 * 1000;
-
-    private static MainActivity openDrawerRow(MainActivity main, int position) throws Exception {
-        row((RecyclerView) main.findViewById(R.id.drawer_list), position).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
 
     /** Taps a list's row as laid out on screen; returns the screen it is on. */
     private static Activity tap(RecyclerView list, int position, Activity screen) {
