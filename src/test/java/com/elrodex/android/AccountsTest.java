@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elrodex.android.Api.Apiclient;
 import com.elrodex.android.Api.GeneralResponse;
@@ -29,7 +30,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Set;
+import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -284,13 +288,36 @@ public class AccountsTest extends AppHarness {
         assertEquals("ok", serverSignIn("jane@example.com", "fresh-pass9"));
     }
 
+    /** Adds the name of each row the drawer has laid out, but Sign Out, after checking it shows with a size. */
+    private static void addShownRows(RecyclerView drawer, Set<String> shown) {
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            View laidOut = drawer.getChildAt(i);
+            if (drawer.getChildAdapterPosition(laidOut) != 10) {
+                String name = ((TextView) laidOut.findViewById(R.id.drawer_txt)).getText().toString();
+                assertTrue(name + " shown", laidOut.getVisibility() == View.VISIBLE && laidOut.getWidth() > 0 && laidOut.getHeight() > 0);
+                shown.add(name);
+            }
+        }
+    }
+
     @Test
     public void signsOutFromTheDrawer() throws Exception {
         signIn("jane@example.com", "secret123");
         MainActivity main = waitForHome(Robolectric.buildActivity(MainActivity.class).setup().get());
         RecyclerView drawer = main.findViewById(R.id.drawer_list);
         assertEquals(View.VISIBLE, row(drawer, 10).getVisibility());
-        row(drawer, 10).performClick();
+        main.drawerOpen();
+        drawer.scrollToPosition(11); // as a user scrolls down to Sign Out: Sign In's 0 x 0 row leaves the screen
+        shadowOf(Looper.getMainLooper()).idle();
+        drawer.findViewHolderForAdapterPosition(10).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Set<String> shown = new TreeSet<>();
+        addShownRows(drawer, shown);
+        drawer.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        addShownRows(drawer, shown);
+        assertEquals(new TreeSet<>(Arrays.asList("Sign In", "Home", "Tips", "Popular Posts", "Recipes", "Categories",
+                "My Cookbook", "My Hiplist", "Hip2Share", "More", "Settings")), shown);
 
         assertEquals("", pref("authToken"));
         assertFalse(SharedPrefUtil.getInstance().getBoolean("login"));

@@ -111,6 +111,10 @@ public abstract class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.M
                 holder.txtTitle.setVisibility(View.VISIBLE);
                 holder.view1.setVisibility(View.VISIBLE);
                 holder.itemView.setVisibility(View.VISIBLE);
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+                params.height = RecyclerView.LayoutParams.WRAP_CONTENT;
+                params.width = RecyclerView.LayoutParams.MATCH_PARENT;
+                holder.itemView.setLayoutParams(params);
             }
 
         }
