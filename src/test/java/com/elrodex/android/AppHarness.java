@@ -1,6 +1,10 @@
 package com.elrodex.android;
 
+import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
@@ -21,9 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+
+import com.sun.net.httpserver.HttpServer;
 
 import butterknife.internal.DebouncingOnClickListener;
 import siteserver.SiteServer;
@@ -38,6 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppHarness {
 
     protected SiteServer server;
+    private HttpServer fixedAnswer;
+    private NetworkInfo network;
 
     @Before
     public void startServer() throws Exception {
@@ -46,6 +59,10 @@ public abstract class AppHarness {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // CommonMethod keeps one progress dialog for the whole process: none is left from a test
+        // before.
+        progressField().set(null, null);
+        network = connectivity().getActiveNetworkInfo();
         installProviders();
         server = SiteServer.start(0, Paths.get("stubs/server/site-data.txt"));
         System.setProperty(Apiclient.BASE_URL_PROPERTY, "http://localhost:" + server.port() + "/");
@@ -56,6 +73,9 @@ public abstract class AppHarness {
         // answers still on their way land in this test, not in the next one
         settle();
         server.stop();
+        if (fixedAnswer != null) {
+            fixedAnswer.stop(0);
+        }
         System.clearProperty(Apiclient.BASE_URL_PROPERTY);
     }
 
@@ -121,5 +141,60 @@ public abstract class AppHarness {
         prefs.saveString("authToken", CommonMethod.encrypt(answer.getString("cookie")));
         prefs.saveString("name", answer.getJSONObject("user").getString("username"));
         prefs.saveBoolean("login", true);
+    }
+
+    private static Field progressField() throws Exception {
+        Field progress = CommonMethod.class.getDeclaredField("mProgress");
+        progress.setAccessible(true);
+        return progress;
+    }
+
+    /** True while CommonMethod's progress dialog shows. */
+    protected static boolean progressShowing() throws Exception {
+        Dialog progress = (Dialog) progressField().get(null);
+        return progress != null && progress.isShowing();
+    }
+
+    /** Turns the device's network off, or back on as it was at the test's start. */
+    protected void setOnline(boolean online) {
+        shadowOf(connectivity()).setActiveNetworkInfo(online ? network : null);
+    }
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    /** Points the app at a port where nothing listens: each call fails at network level. */
+    protected static void serverUnreachable() throws IOException {
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty(Apiclient.BASE_URL_PROPERTY, "http://localhost:" + free.getLocalPort() + "/");
+        }
+    }
+
+    /** Points the app at a path the site server does not serve: each call answers 404. */
+    protected void serverAnswers404() {
+        System.setProperty(Apiclient.BASE_URL_PROPERTY, "http://localhost:" + server.port() + "/missing/");
+    }
+
+    /** Points the app back at the site server. */
+    protected void serverBack() {
+        System.setProperty(Apiclient.BASE_URL_PROPERTY, "http://localhost:" + server.port() + "/");
+    }
+
+    /**
+     * Points the app at a server that answers every call with json, for answers whose shape the
+     * site server never sends (an item without an optional key, say).
+     */
+    protected void answerWith(String json) throws IOException {
+        final byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        fixedAnswer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fixedAnswer.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        fixedAnswer.start();
+        System.setProperty(Apiclient.BASE_URL_PROPERTY, "http://localhost:" + fixedAnswer.getAddress().getPort() + "/");
     }
 }
