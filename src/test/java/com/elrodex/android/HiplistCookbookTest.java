@@ -77,6 +77,12 @@ public class HiplistCookbookTest extends AppHarness {
         return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.minus_cookbook;
     }
 
+    /** Scrolls from the top to the last row, as a user does to ask for the next page. */
+    private static void scrollDown(RecyclerView list) {
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+    }
+
     private static void search(Activity activity, String keyword) throws Exception {
         activity.findViewById(R.id.img_search).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // lets the debounced click listeners take taps again
@@ -178,6 +184,43 @@ public class HiplistCookbookTest extends AppHarness {
         waitFor("the empty layout", () -> main.findViewById(R.id.no_list_layout).isShown());
         assertEquals(0, cookbook.getAdapter().getItemCount());
         assertFalse(saved(row(list(home()), MUFFINS)));
+    }
+
+    @Test
+    public void myCookbookRecoversFromFailuresPagesANewSearchAndKeepsARowLeftOnlyTheHiplist() throws Exception {
+        signIn("jane@example.com", "secret123");
+        String token = SharedPrefUtil.getInstance().getAuthToken();
+        for (int id = 1001; id <= 1025; id++) { // 26 saved posts with 6001: two pages of 20
+            Apiclient.apiInteface(token).addRemoveHiplist("cookbook_toggle", id, 1).execute();
+        }
+        MainActivity main = home();
+        settle(); // the home screen's answers land before its progress dialog is watched
+        serverUnreachable();
+        tapDrawerRow(main, 6);
+        waitFor("the failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Something went wrong"));
+        assertFalse(progressShowing());
+        serverBack();
+        setOnline(false);
+        tapDrawerRow(main, 6);
+        assertFalse(progressShowing());
+        setOnline(true);
+        tapDrawerRow(main, 6);
+        RecyclerView cookbook = list(main);
+        waitFor("page 1", () -> cookbook.getAdapter().getItemCount() == 20);
+        setOnline(false);
+        scrollDown(cookbook); // page 2 asked offline
+        setOnline(true);
+        scrollDown(cookbook);
+        waitFor("page 2", () -> cookbook.getAdapter().getItemCount() == 26);
+
+        search(main, "e"); // all 26 again, searched after the list paged to its end
+        waitFor("the hits' page 1", () -> cookbook.getAdapter().getItemCount() == 20);
+        scrollDown(cookbook);
+        waitFor("the hits' page 2", () -> cookbook.getAdapter().getItemCount() == 26);
+        // 1006 is in the cookbook and in the hiplist: its row toggles the hiplist alone
+        row(cookbook, VACUUM).findViewById(R.id.hiplist_item).performClick();
+        waitFor("the vacuum row unmarked", () -> !saved(row(cookbook, VACUUM)));
+        assertEquals(26, cookbook.getAdapter().getItemCount());
     }
 
     @Test

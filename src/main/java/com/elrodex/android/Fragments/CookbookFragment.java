@@ -221,8 +221,8 @@ public class CookbookFragment extends Fragment {
             @Override
             protected void loadMoreItems() {
                 // isLoading is set before the request so that further scroll events do not ask for
-                // the same page again. It is cleared only when a next-page response with items
-                // arrives.
+                // the same page again. It is cleared when a next-page response with items arrives,
+                // or by pageFailed when that page is not added.
                 isLoading = true;
                 // The page number advances before the request. For example, after page 1 has
                 // loaded, the next scroll requests page 2.
@@ -249,6 +249,13 @@ public class CookbookFragment extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // An answer arriving after the screen is gone would toast on a null context.
+        if (getdeal != null) getdeal.cancel();
+        super.onDestroyView();
     }
 
 
@@ -306,6 +313,8 @@ public class CookbookFragment extends Fragment {
                         apiString="getsearch";
                         // A new search drops the current rows and restarts from page 1.
                         ketoAdapter.clearList();
+                        isLastPage = false;
+                        isLoading = false;
                         currentPages = PAGE_START;
                         CommonMethod.showProgress(getActivity());
                         getDeal(currentPages,cookie,"firstPage");
@@ -346,8 +355,12 @@ public class CookbookFragment extends Fragment {
     }
 
     public void getDeal(int pageNumber,String cookie,String what) {
+        // A new first page (refresh or search) drops the answer of a page still in flight.
+        if (getdeal != null && what.equalsIgnoreCase("firstPage")) getdeal.cancel();
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
 
+            CommonMethod.hideProgress();
+            pageFailed(what);
             CommonMethod.showToast(getContext(), getResources().getString(R.string.internet_error));
             return;
         }
@@ -386,6 +399,8 @@ public class CookbookFragment extends Fragment {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        pageFailed(what);
+                        return;
                     }
                     try {
                         JSONObject object = CommonMethod.getjsonObject(jsonresponse);
@@ -396,9 +411,11 @@ public class CookbookFragment extends Fragment {
                         // other status is parsed as a page of results.
                         if(status.equalsIgnoreCase("error")){
                             Toast.makeText(getContext()," "+status, Toast.LENGTH_SHORT).show();
+                            pageFailed(what);
 
                         }
                         else if(status.equalsIgnoreCase("not_found")){
+                            pageFailed(what);
 
                             recyclerView.setVisibility(View.GONE);
                             no_list_layout.setVisibility(View.VISIBLE);
@@ -414,6 +431,7 @@ public class CookbookFragment extends Fragment {
                         // A page with no items hides both the list and the search icon, even when
                         // this is a later page.
                         if (size == 0) {
+                            pageFailed(what);
 
                             recyclerView.setVisibility(View.GONE);
                             no_list_layout.setVisibility(View.VISIBLE);
@@ -613,10 +631,14 @@ public class CookbookFragment extends Fragment {
                 }
                 else {
                     Toast.makeText(getContext(), "Server Error", Toast.LENGTH_SHORT).show();
+                    pageFailed(what);
                 }
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) return;
+                CommonMethod.hideProgress();
+                pageFailed(what);
                 Toast.makeText(getContext(), "Something went wrong either Connection Problem or Server error ", Toast.LENGTH_SHORT).show();
 
             }
@@ -661,12 +683,13 @@ public class CookbookFragment extends Fragment {
                             CommonMethod.showToast(message);
 
                         } else {
-                            // On success, adding only flags the row. Any other value removes the
-                            // row at pos for both toggle kinds, so pos must still point to the
-                            // same item when the response arrives.
-                            if (vallike == 1) {
+                            // On success, adding only flags the row, and so does a hiplist removal
+                            // (the post stays in the cookbook). A cookbook removal removes the row
+                            // at pos, so pos must still point to the same item when the response
+                            // arrives.
+                            if (vallike == 1 || what.equals("hiplist_toggle")) {
 
-                                ((PostDetail) ketoAdapter.items.get(pos)).setHiplist(true);
+                                ((PostDetail) ketoAdapter.items.get(pos)).setHiplist(vallike == 1);
                                 ketoAdapter.notifyDataSetChanged();
 
 
@@ -709,6 +732,14 @@ public class CookbookFragment extends Fragment {
     private void loadNextPage() {
         // currentPages has already been advanced by loadMoreItems, so this requests the new page.
         getDeal(currentPages,cookie,"nextPage");
+    }
+
+    // A next page that is not added: the next scroll asks for the same page again.
+    private void pageFailed(String what) {
+        if (!what.equalsIgnoreCase("firstPage")) {
+            isLoading = false;
+            currentPages -= 1;
+        }
     }
 
 }
