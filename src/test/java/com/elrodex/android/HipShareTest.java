@@ -30,6 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashSet;
@@ -45,6 +48,7 @@ import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +71,19 @@ public class HipShareTest extends AppHarness {
 
     private static HipShareDetail post(RecyclerView list, int position) {
         return (HipShareDetail) ((HipshareAdapter) list.getAdapter()).items.get(position);
+    }
+
+    /** Pulls the feed to refresh (its swipe layout's listener). */
+    private static void refresh(Activity activity) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_container))).onRefresh();
+    }
+
+    /** Scrolls from the top to the last row, as a user does to ask for the next page. */
+    private static void scrollDown(RecyclerView list) {
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
     }
 
     private static String text(View row, int id) {
@@ -138,16 +155,58 @@ public class HipShareTest extends AppHarness {
         waitFor("the second page", () -> list.getAdapter().getItemCount() == 26);
         assertEquals(0, list.getAdapter().getItemViewType(25));
 
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_container);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        refresh(activity);
         waitFor("the refreshed list", () -> list.getAdapter().getItemCount() != 26);
         Set<Integer> ids = new HashSet<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             assertTrue("row " + i + " is shown twice", ids.add(post(list, i).getID()));
         }
         assertEquals(20, ids.size());
+    }
+
+    @Test
+    public void feedRecoversFromFailedPagesReadsItemsMissingOptionalKeysAndDropsItsCallWhenLeft() throws Exception {
+        signIn("jane@example.com", "secret123");
+        String token = SharedPrefUtil.getInstance().getString("authToken");
+        for (int i = 1; i <= 20; i++) { // 26 shared posts: two pages of 20
+            share(token, "Extra deal " + i);
+        }
+        MainActivity activity = openFeed();
+        waitFor("the first page", () -> ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 20);
+        settle(); // the home screen's answers land before the progress dialog is watched
+        setOnline(false);
+        tapDrawerRow(activity, 8); // the feed again, offline
+        assertFalse(progressShowing());
+        setOnline(true);
+        refresh(activity);
+        final RecyclerView list = activity.findViewById(R.id.recyclerview);
+        waitFor("the first page again", () -> list.getAdapter().getItemCount() == 20);
+        setOnline(false);
+        scrollDown(list); // page 2 asked offline
+        setOnline(true);
+        serverUnreachable();
+        scrollDown(list); // page 2 fails at network level
+        waitFor("the failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Something went wrong"));
+        serverBack();
+        scrollDown(list);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 26);
+
+        answerWith("{\"status\":\"ok\",\"result\":{\"page_detail\":{\"max_num_pages\":1},\"items\":[{\"ID\":7001,"
+                + "\"post_title\":\"No link or picture\",\"post_date\":\"2026-12-15T20:00:00\",\"comment_count\":\"0\","
+                + "\"post_content\":\"\",\"user_id\":\"3\",\"user_name\":\"Sam Rivera\",\"thumbnail_image\":\"\",\"store\":[]}]}}");
+        refresh(activity);
+        waitFor("the item without link and user_image", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("No link or picture", post(list, 0).getPostTitle());
+
+        try (ServerSocket hold = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty(Apiclient.BASE_URL_PROPERTY, "http://localhost:" + hold.getLocalPort() + "/");
+            refresh(activity);
+            hold.setSoTimeout(10000);
+            Socket pending = hold.accept();
+            tapDrawerRow(activity, 9); // More: the feed's view goes while its call waits
+            pending.close();
+        }
+        settle(); // a failure landing now would toast on a null context
     }
 
     private static void share(String token, String title) throws Exception {

@@ -131,7 +131,8 @@ public class HipShareFragment extends Fragment {
             coordinator_layout.setVisibility(View.VISIBLE);
             layout.setVisibility(View.GONE);
             search.setVisibility(View.INVISIBLE);
-            // The progress dialog is hidden in both callbacks of the request started by getDeal.
+            // The progress dialog is hidden by getDeal's offline path or by either callback of its
+            // request.
             CommonMethod.showProgress(getContext());
             getDeal(currentPages,cookie,"firstPage");
         }
@@ -146,6 +147,7 @@ public class HipShareFragment extends Fragment {
             public void onRefresh() {
                 currentPages=PAGE_START;
                 isLastPage=false;
+                isLoading=false;
                 getDeal(currentPages,cookie,"firstPage");
                 // The spinner stops after a fixed 2000 ms, whether or not the request has
                 // finished.
@@ -163,8 +165,8 @@ public class HipShareFragment extends Fragment {
             @Override
             protected void loadMoreItems() {
                  // isLoading is set before the request so the scroll listener does not ask for
-                 // another page while this one is in flight. The nextPage branch of getDeal clears
-                 // it.
+                 // another page while this one is in flight. getDeal clears it when the page is
+                 // added or fails.
                  isLoading = true;
                 currentPages=currentPages+1;
                loadNextPage();
@@ -190,6 +192,13 @@ public class HipShareFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        // An answer arriving after the screen is gone would toast on a null context.
+        if (getdeal != null) getdeal.cancel();
+        super.onDestroyView();
+    }
+
     @OnClick(R.id.login)
     public void loginclick(){
         Intent intent=new Intent(getContext(), SignInActivity.class);
@@ -199,11 +208,16 @@ public class HipShareFragment extends Fragment {
 
     /**
      * Fetches one page. init "firstPage" or any other value decides how the loading footer is
-     * handled afterwards. With no network, only a toast is shown.
+     * handled afterwards. With no network, a toast is shown, progress hidden and a next page
+     * given up (pageFailed).
      */
     public void getDeal(final int page, String cookie, final String init){
+        // A new first page (refresh) drops the answer of a page still in flight.
+        if (getdeal != null && init.equalsIgnoreCase("firstPage")) getdeal.cancel();
         boolean connection= NetworkUtils.isNetworkAvailable(getContext());
         if(!connection) {
+            CommonMethod.hideProgress();
+            pageFailed(init);
             CommonMethod.showToast(getContext(), getResources().getString(R.string.internet_error));
         }else{
         HashMap<String, String> headerMap = new HashMap<String, String>();
@@ -253,42 +267,40 @@ public class HipShareFragment extends Fragment {
                                     HipShareDetail hipShareDetail = new HipShareDetail();
                                      title = jason_id.getString("post_title");
                                     link = "";
-                                    // org.json's get() throws for an absent key rather than
-                                    // returning null. Each of these keys must therefore be present
-                                    // in every item, or parsing of the whole page stops at the
-                                    // catch below.
-                                    if (jason_id.get("link") != null) {
+                                    // opt() gives null for an absent key, so an item without
+                                    // one of these keys keeps its empty default.
+                                    if (jason_id.opt("link") != null) {
                                         link = jason_id.getString("link");
                                     }
                                     String post_date = "";
-                                    if (jason_id.get("post_date") != null) {
+                                    if (jason_id.opt("post_date") != null) {
                                         post_date = jason_id.getString("post_date");
                                     }
 
                                     slash_comments = "";
 
-                                    if (jason_id.get("comment_count") != null) {
+                                    if (jason_id.opt("comment_count") != null) {
                                         slash_comments = jason_id.getString("comment_count");
 
                                     }
                                     content = "";
-                                    if (jason_id.get("post_content") != null) {
+                                    if (jason_id.opt("post_content") != null) {
                                         content = jason_id.getString("post_content");
                                     }
                                     if (jason_id.getInt("ID") != 0) {
                                         id = jason_id.getInt("ID");
                                     }
                                     user_id = "";
-                                    if (jason_id.get("user_id") != null) {
+                                    if (jason_id.opt("user_id") != null) {
                                         user_id = jason_id.getString("user_id");
                                     }
                                     user_name = "";
-                                    if (jason_id.get("user_name") != null) {
+                                    if (jason_id.opt("user_name") != null) {
                                         user_name = jason_id.getString("user_name");
                                     }
 
                                     user_image = "";
-                                    if (jason_id.get("user_image") != null) {
+                                    if (jason_id.opt("user_image") != null) {
                                         user_image = jason_id.getString("user_image");
                                     }
                                      store=new ArrayList<>();
@@ -307,7 +319,7 @@ public class HipShareFragment extends Fragment {
                                         }
                                     }
                                     String thumbnailImage = "";
-                                    if (jason_id.get("thumbnail_image") != null) {
+                                    if (jason_id.opt("thumbnail_image") != null) {
                                         thumbnailImage = jason_id.getString("thumbnail_image");
                                     }
                                     if (!TextUtils.isEmpty(thumbnailImage)) {
@@ -366,8 +378,9 @@ public class HipShareFragment extends Fragment {
 
                     } catch (JSONException e) {
                         // A JSON parse error is only logged. No toast is shown and the adapter is
-                        // not changed.
+                        // not changed; a next page is given up.
                         e.printStackTrace();
+                        pageFailed(init);
                     }
                 } else {
                     // Reached for non-2xx HTTP responses.
@@ -378,7 +391,9 @@ public class HipShareFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) return;
                 CommonMethod.hideProgress();
+                pageFailed(init);
                 Toast.makeText(getContext(), "Something went wrong either Connection Problem or Server error ", Toast.LENGTH_SHORT).show();
             }
         });}
@@ -396,6 +411,14 @@ public class HipShareFragment extends Fragment {
     private void loadNextPage() {
         // currentPages has already been incremented by loadMoreItems.
         getDeal(currentPages,cookie,"nextPage");
+    }
+
+    // A next page that is not added: the next scroll asks for the same page again.
+    private void pageFailed(String init) {
+        if (!init.equalsIgnoreCase("firstPage")) {
+            isLoading = false;
+            currentPages -= 1;
+        }
     }
 
 }
