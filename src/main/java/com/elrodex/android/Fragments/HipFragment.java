@@ -37,6 +37,7 @@ public abstract class HipFragment extends Fragment implements Response.ErrorList
 
     public HipFragment(int layoutId, int menuId) {
         this(layoutId, null);
+        this.menuId = menuId;
     }
 
     public HipFragment(int layoutId, String initTitle) {
@@ -51,8 +52,7 @@ public abstract class HipFragment extends Fragment implements Response.ErrorList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only a positive menuId turns on the options menu. No constructor here assigns it, so a
-        // subclass must set it before onCreate.
+        // Only a positive menuId (given to the two-int constructor) turns on the options menu.
         setHasOptionsMenu(menuId > 0);
     }
     @Nullable
@@ -213,15 +213,15 @@ public abstract class HipFragment extends Fragment implements Response.ErrorList
         // Stale means more than 30 000 ms have passed: a last refresh at 1 000 000 and a current
         // time of 1 031 000 passes the check.
         if (lastRefreshMillis < System.currentTimeMillis() - (30 * 1000)) {
-            lastRefreshMillis = System.currentTimeMillis();
+            startRefresh();
         }
     }
 
     protected static void hideKeyboard(Activity activity, View currentFocus) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        // When nothing has focus, a new View created on the activity supplies the window token
+        // When nothing has focus, the activity's window (its decor view) supplies the token
         // instead.
         imm.hideSoftInputFromWindow(
-                (currentFocus == null ? new View(activity) : currentFocus).getWindowToken(), 0);
+                (currentFocus == null ? activity.getWindow().getDecorView() : currentFocus).getWindowToken(), 0);
     }
 }
