@@ -190,7 +190,7 @@ public class HomeFragment extends Fragment {
             @Override
             protected void loadMoreItems() {
                 // isLoading is set before the page index moves, so further scroll events are
-                // ignored until the next-page response clears it.
+                // ignored until the next-page call ends and clears it.
                 isLoading = true;
                 //Increment page index to load the next one
                 currentPages += 1;
@@ -214,6 +214,12 @@ public class HomeFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getdeal != null) getdeal.cancel();
     }
 
     @OnClick(R.id.img_search)
@@ -281,6 +287,8 @@ public class HomeFragment extends Fragment {
                     // so results never mix with the previous list.
                     CommonMethod.hideSoftKeyboard(edt_search, getContext());
                     message = edt_search.getText().toString();
+                    isLastPage = false;
+                    isLoading = false;
                     apiString = "getsearch";
                     ketoAdapter.clearList();
                     currentPages = 1;
@@ -357,6 +365,8 @@ public class HomeFragment extends Fragment {
 
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             CommonMethod.showToast(getContext(), getResources().getString(R.string.internet_error));
+            CommonMethod.hideProgress();
+            pageFailed(page);
             return;
         }
         HashMap<String,String>map=new HashMap<>();
@@ -380,6 +390,7 @@ public class HomeFragment extends Fragment {
 
 
         }
+        if (page.equalsIgnoreCase("firstPage") && getdeal != null) getdeal.cancel();
         getdeal = Apiclient.apiInteface(tocken).getDealList(map);
         getdeal.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -390,6 +401,9 @@ public class HomeFragment extends Fragment {
                         response1 = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        CommonMethod.hideProgress();
+                        pageFailed(page);
+                        return;
                     }
                     try {
                         CommonMethod.hideProgress();
@@ -402,6 +416,7 @@ public class HomeFragment extends Fragment {
                         // them again.
                         if (Status.equalsIgnoreCase("error")) {
                             Toast.makeText(getContext(), " " + Status, Toast.LENGTH_SHORT).show();
+                            pageFailed(page);
                         }
                        else if (responseobj.getString("message").equalsIgnoreCase("post not found!")) {
                             no_list_layout.setVisibility(View.VISIBLE);
@@ -420,10 +435,11 @@ public class HomeFragment extends Fragment {
 
                             int length = responseobj.getJSONObject("result").getJSONArray("items").length();
 
-                            // An empty items array only shows a toast. The adapter and paging
-                            // flags stay as they were.
+                            // An empty items array only shows a toast and leaves the adapter as
+                            // it was; an empty next page is asked for again on the next scroll.
                             if (length == 0) {
                             Toast.makeText(getContext(), " No Record Found ", Toast.LENGTH_SHORT).show();
+                            pageFailed(page);
                              }
 
 
@@ -435,25 +451,25 @@ public class HomeFragment extends Fragment {
                                     PostDetail postDetail = new PostDetail();
                                     String title = object.getString("post_title");
                                     String link = "";
-                                    if (object.get("link") != null) {
+                                    if (object.opt("link") != null) {
                                         link = object.getString("link");
                                         Log.e("@#@", "main link" + link);
 
                                     }
                                     String date = "";
-                                    if (object.get("post_date") != null) {
+                                    if (object.opt("post_date") != null) {
                                         date = object.getString("post_date");
 
                                     }
 
                                     String comment_count = "";
-                                    if (object.get("comment_count") != null) {
+                                    if (object.opt("comment_count") != null) {
                                         comment_count = object.getString("comment_count");
 
                                     }
 
                                     String content = "";
-                                    if (object.get("post_content") != null) {
+                                    if (object.opt("post_content") != null) {
                                         content = object.getString("post_content");
 
                                     }
@@ -465,7 +481,7 @@ public class HomeFragment extends Fragment {
                                     }
 
                                     String post_flag_url = "";
-                                    if (object.get("post_flag_url") != null) {
+                                    if (object.opt("post_flag_url") != null) {
                                         post_flag_url = object.getString("post_flag_url");
 
                                     }
@@ -476,20 +492,20 @@ public class HomeFragment extends Fragment {
 
                                     }
                                     String post_flag="";
-                                    if (object.get("post_flag") != null) {
+                                    if (object.opt("post_flag") != null) {
                                         post_flag = object.getString("post_flag");
                                     }
 
                                     String wishlist_type="";
-                                    if (object.get("wishlist_type") != null) {
+                                    if (object.opt("wishlist_type") != null) {
                                         wishlist_type = object.getString("wishlist_type");
                                     }
                                     Boolean wishlist_value=false;
-                                    if (object.get("wishlist_value") != null) {
+                                    if (object.opt("wishlist_value") != null) {
                                         wishlist_value = object.getBoolean("wishlist_value");
                                     }
                                     String thumbnail_image = "";
-                                    if (object.get("thumbnail_image") != null) {
+                                    if (object.opt("thumbnail_image") != null) {
                                          thumbnail_image = object.getString("thumbnail_image");
                                     }
                                     if (!TextUtils.isEmpty(thumbnail_image)) {
@@ -595,9 +611,8 @@ public class HomeFragment extends Fragment {
                                         }
                                     }
                                     // The loading footer from the previous page comes off before
-                                    // the new rows go on, so it stays last. isLoading is cleared
-                                    // only on this path, which reopens the scroll listener for the
-                                    // next page.
+                                    // the new rows go on, so it stays last. Clearing isLoading
+                                    // reopens the scroll listener for the next page.
                                     ketoAdapter.removeLoadingFooter();
                                     ketoAdapter.addAll(list);
                                     isLoading = false;
@@ -612,16 +627,21 @@ public class HomeFragment extends Fragment {
                     }
                 } catch(JSONException e){
                     e.printStackTrace();
+                    pageFailed(page);
                 }
             } else {
                 Toast.makeText(getContext(), "Server Error", Toast.LENGTH_SHORT).show();
+                CommonMethod.hideProgress();
+                pageFailed(page);
             }
         }
 
         @Override
         public void onFailure (Call < ResponseBody > call, Throwable t){
-
+            if (call.isCanceled()) return;
             Toast.makeText(getActivity(), "Something went wrong either Connection Problem or Server error ", Toast.LENGTH_SHORT).show();
+            CommonMethod.hideProgress();
+            pageFailed(page);
 
 
         }
@@ -632,6 +652,17 @@ public class HomeFragment extends Fragment {
     private void loadNextPage() {
         getDeal(currentPages, cookie, "nextPage");
 
+    }
+
+    /**
+     * A next page that ended without adding its rows: clears isLoading and steps the page back, so
+     * the next scroll asks for the same page again. A first page changes nothing here.
+     */
+    private void pageFailed(String page) {
+        if (!page.equalsIgnoreCase("firstPage")) {
+            isLoading = false;
+            currentPages -= 1;
+        }
     }
     /**
      * Sends one hiplist or cookbook toggle for itemid. url is the endpoint name, status the
@@ -654,6 +685,7 @@ public class HomeFragment extends Fragment {
                     } catch (IOException e) {
                         e.printStackTrace();
                         CommonMethod.hideProgress();
+                        return;
                     }
                     try {
                         CommonMethod.getjsonObject(responses);
@@ -717,6 +749,7 @@ public class HomeFragment extends Fragment {
                         responses = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     try {
                         // A new list is built for each response, so banners never pile up across
@@ -734,11 +767,11 @@ public class HomeFragment extends Fragment {
 
                                 bannerImg = object.getString("h2s_column_background");
                                 String link = "";
-                                if (object.get("h2s_column_link") != null) {
+                                if (object.opt("h2s_column_link") != null) {
                                     link = object.getString("h2s_column_link");
                                 }
                                 bannerText = "";
-                                if (object.get("h2s_column_text") != null) {
+                                if (object.opt("h2s_column_text") != null) {
                                     bannerText = object.getString("h2s_column_text");
                                 }
 
@@ -772,7 +805,7 @@ public class HomeFragment extends Fragment {
 
                                 bannerImg = object.getString("h2s_home_hero_slider_image");
                                 String link = "";
-                                if (object.get("h2s_home_hero_slider_link") != null) {
+                                if (object.opt("h2s_home_hero_slider_link") != null) {
                                     link = object.getString("h2s_home_hero_slider_link");
                                 }
                                 // Hero slides carry no text, so the banner text is always empty
@@ -809,12 +842,12 @@ public class HomeFragment extends Fragment {
 
                                 bannerImg = image.getString("url");
                                 String link = "";
-                                if (object.get("h2s_home_header_posts_slider_link") != null) {
+                                if (object.opt("h2s_home_header_posts_slider_link") != null) {
                                     link = object.getString("h2s_home_header_posts_slider_link");
 
                                 }
                                 bannerText = "";
-                                if (object.get("h2s_home_header_posts_slider_text") != null) {
+                                if (object.opt("h2s_home_header_posts_slider_text") != null) {
                                     bannerText = object.getString("h2s_home_header_posts_slider_text");
                                 }
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
