@@ -183,7 +183,7 @@ public class PopularFragment extends Fragment {
             @Override
             protected void loadMoreItems() {
                 // isLoading is set before the page number moves on, so further scroll events do
-                // not start a second request for the same page.
+                // not start a second request for the same page; a failed page clears it again.
                 isLoading = true;
                 currentPages += 1;
                 loadNextPage();
@@ -207,6 +207,12 @@ public class PopularFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getdeal != null) getdeal.cancel();
     }
 
     @OnClick(R.id.img_search)
@@ -260,6 +266,8 @@ public class PopularFragment extends Fragment {
                         // Switching apiString makes getDeal send search parameters. The adapter is
                         // emptied and the page is reset to 1 so the results replace the current
                         // list.
+                        isLastPage = false;
+                        isLoading = false;
                         apiString = "getsearch";
                         ketoAdapter.clearList();
                         currentPages = 1;
@@ -297,6 +305,8 @@ public class PopularFragment extends Fragment {
     public void getDeal(int pagenumber, String cookie1, String pagelevel) {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             CommonMethod.showToast(getContext(), getResources().getString(R.string.internet_error));
+            CommonMethod.hideProgress();
+            pageFailed(pagelevel);
         } else {
             HashMap<String, String> map = new HashMap<>();
             // Both branches ask for 21 posts of type "tips"; only the non-search branch adds
@@ -317,6 +327,7 @@ public class PopularFragment extends Fragment {
                 map.put("popular", "active");
             }
 
+            if (pagelevel.equalsIgnoreCase("firstPage") && getdeal != null) getdeal.cancel();
             getdeal = Apiclient.apiInteface(cookie1).getDealList(map);
             getdeal.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -330,6 +341,8 @@ public class PopularFragment extends Fragment {
                             responseBody = response.body().string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            pageFailed(pagelevel);
+                            return;
                         }
                         try {
                             JSONObject object = CommonMethod.getjsonObject(responseBody);
@@ -337,9 +350,10 @@ public class PopularFragment extends Fragment {
                             // caught below and nothing on screen changes.
                             String status = object.getString("status");
 
-                            if (status.equalsIgnoreCase("error"))
+                            if (status.equalsIgnoreCase("error")) {
                                 Toast.makeText(getContext(), " " + status, Toast.LENGTH_SHORT).show();
-                            else {
+                                pageFailed(pagelevel);
+                            } else {
                                 // This local message shadows the keyword field, which stays
                                 // unchanged.
                                 String message = object.getString("message");
@@ -361,10 +375,12 @@ public class PopularFragment extends Fragment {
 
                                     int s = (object.getJSONObject("result").getJSONArray("items").length());
 
-                                    // When there are no items, the adapter and the paging flags
-                                    // are left as they were.
-                                    if (s == 0) Toast.makeText(getContext(), " No Record Found ", Toast.LENGTH_SHORT).show();
-                                    else {
+                                    // When there are no items, the adapter is left as it was; an
+                                    // empty next page is asked for again on the next scroll.
+                                    if (s == 0) {
+                                        Toast.makeText(getContext(), " No Record Found ", Toast.LENGTH_SHORT).show();
+                                        pageFailed(pagelevel);
+                                    } else {
                                         // A fresh list is built for every response; it holds only
                                         // this page's rows.
                                         list = new ArrayList<>();
@@ -378,20 +394,20 @@ public class PopularFragment extends Fragment {
                                             String thumbnail_image = "";
 
 
-                                            if (jsonObject.get("link") != null) {
+                                            if (jsonObject.opt("link") != null) {
                                                 link = jsonObject.getString("link");
                                                 Log.e("@#@", "main link" + link);
                                             }
 
-                                            if (jsonObject.get("post_date") != null)
+                                            if (jsonObject.opt("post_date") != null)
                                                 date = jsonObject.getString("post_date");
                                             else date = "";
-                                            if (jsonObject.get("comment_count") != null) {
+                                            if (jsonObject.opt("comment_count") != null) {
                                                 comment_count = jsonObject.getString("comment_count");
                                             } else {
                                                 comment_count = "";
                                             }
-                                            if (jsonObject.get("post_content") != null) {
+                                            if (jsonObject.opt("post_content") != null) {
                                                 content = jsonObject.getString("post_content");
                                             } else {
                                                 content = "";
@@ -400,7 +416,7 @@ public class PopularFragment extends Fragment {
                                                 id = jsonObject.getInt("ID");
                                             }
 
-                                            if (jsonObject.get("post_flag_url") != null) {
+                                            if (jsonObject.opt("post_flag_url") != null) {
                                                 post_flag_url = jsonObject.getString("post_flag_url");
                                             } else {
                                                 post_flag_url = "";
@@ -409,20 +425,20 @@ public class PopularFragment extends Fragment {
                                             if (!TextUtils.isEmpty(post_flag_url)) {
                                                 post_flag_url = CommonMethod.rewriteflagPreviewUrl(post_flag_url);
                                             }
-                                            if (jsonObject.get("post_flag") != null) {
+                                            if (jsonObject.opt("post_flag") != null) {
                                                 post_flag = jsonObject.getString("post_flag");
                                             } else {
                                                 post_flag = "";
                                             }
-                                            if (jsonObject.get("wishlist_type") != null) {
+                                            if (jsonObject.opt("wishlist_type") != null) {
                                                 wishlist_type = jsonObject.getString("wishlist_type");
                                             } else {
                                                 wishlist_type = "";
                                             }
-                                            if (jsonObject.get("wishlist_value") != null) {
+                                            if (jsonObject.opt("wishlist_value") != null) {
                                                 wishlist_value = jsonObject.getBoolean("wishlist_value");
                                             }
-                                            if (jsonObject.get("thumbnail_image") != null) {
+                                            if (jsonObject.opt("thumbnail_image") != null) {
                                                 thumbnail_image = jsonObject.getString("thumbnail_image");
                                             }
                                             if (!TextUtils.isEmpty(thumbnail_image)) {
@@ -526,13 +542,20 @@ public class PopularFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pageFailed(pagelevel);
                         }
-                    } else Toast.makeText(getContext(), "Server Error", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getContext(), "Server Error", Toast.LENGTH_SHORT).show();
+                        pageFailed(pagelevel);
+                    }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (call.isCanceled()) return;
                     Toast.makeText(getContext(), "Something went wrong either Connection Problem or Server error ", Toast.LENGTH_SHORT).show();
+                    CommonMethod.hideProgress();
+                    pageFailed(pagelevel);
                 }
             });
         }
@@ -556,6 +579,7 @@ public class PopularFragment extends Fragment {
                         } catch (IOException e) {
                             e.printStackTrace();
                             CommonMethod.hideProgress();
+                            return;
                         }
                         try {
                             CommonMethod.getjsonObject(response1);
@@ -595,5 +619,16 @@ public class PopularFragment extends Fragment {
     }
     private void loadNextPage() {
         getDeal(currentPages, cookie, "nextPage");
+    }
+
+    /**
+     * A next page that ended without adding its rows: clears isLoading and steps the page back, so
+     * the next scroll asks for the same page again. A first page changes nothing here.
+     */
+    private void pageFailed(String pagelevel) {
+        if (!pagelevel.equalsIgnoreCase("firstPage")) {
+            isLoading = false;
+            currentPages -= 1;
+        }
     }
 }
