@@ -110,6 +110,7 @@ public class RecipeFragment extends Fragment {
                     } catch (IOException e) {
                         e.printStackTrace();
                         CommonMethod.hideProgress();
+                        return;
                     }
                     try {
                         CommonMethod.getjsonObject(apicall);
@@ -134,7 +135,7 @@ public class RecipeFragment extends Fragment {
                                     // whole list, not just this entry.
                                     Integer store1 = jsonObject.getInt("cat_id");
                                     String cat_title = "";
-                                    if (jsonObject.get("cat_title") != null) {
+                                    if (jsonObject.opt("cat_title") != null) {
                                         cat_title = jsonObject.getString("cat_title");
                                     }
                                     // The two-argument fromHtml exists only from API 24. LEGACY
