@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elrodex.android.Api.Apiclient;
+import com.elrodex.android.Fragments.MoreFragment;
 import com.elrodex.android.Fragments.PopularFragment;
 import com.elrodex.android.Fragments.RecipeFragment;
 import com.elrodex.android.mainactivity.Category;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -279,6 +282,125 @@ public class PostListsTest extends AppHarness {
         assertEquals(null, ((RecyclerView) snacks.findViewById(R.id.recyclerview)).getAdapter());
     }
 
+    @Test
+    public void homeAsksForAFailedPageAgainHidesProgressOnFailuresAndSearchesPastTheFeedsEnd() throws Exception {
+        MainActivity home = home();
+        RecyclerView list = home.findViewById(R.id.recyclerview);
+        // page 2 fails without network, with a 404, unreachable and empty: each next scroll asks for it again
+        setOnline(false);
+        scrollToEndAgain(list);
+        setOnline(true);
+        serverAnswers404();
+        scrollToEndAgain(list);
+        waitFor("the 404", () -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        serverUnreachable();
+        scrollToEndAgain(list);
+        waitFor("the failure", () -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        answerWith("{\"status\":\"ok\",\"message\":\"none\",\"result\":{\"page_detail\":{\"max_num_pages\":5},\"items\":[]}}");
+        scrollToEndAgain(list);
+        waitFor("the empty page", () -> " No Record Found ".equals(ShadowToast.getTextOfLatestToast()));
+        serverBack();
+        for (int page = 2; page <= 5; page++) {
+            final int before = list.getAdapter().getItemCount();
+            scrollToEndAgain(list);
+            waitFor("page " + page, () -> list.getAdapter().getItemCount() > before);
+        }
+        assertEquals(108, list.getAdapter().getItemCount());
+        assertEquals(91, new HashSet<>(titles(list)).size());
+
+        // a search that fails or finds no network hides its progress dialog
+        setOnline(false);
+        search(home, "for");
+        assertFalse(progressShowing());
+        setOnline(true);
+        serverAnswers404();
+        search(home, "for");
+        waitFor("the 404", () -> "Server Error".equals(ShadowToast.getTextOfLatestToast()) && !progressShowing());
+        serverUnreachable();
+        search(home, "for");
+        assertTrue(progressShowing());
+        waitFor("the failure", () -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progressShowing());
+        // the feed is at its end: a search with two pages (32 hits) still pages on
+        serverBack();
+        search(home, "for");
+        waitFor("hits page 1", () -> list.getAdapter().getItemCount() == 25);
+        scrollToEnd(list);
+        waitFor("hits page 2", () -> titles(list).size() == 32);
+    }
+
+    @Test
+    public void leavingHomeWhileItsNextPageLoadsCancelsIt() throws Exception {
+        MainActivity main = home();
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            System.setProperty(Apiclient.BASE_URL_PROPERTY, "http://localhost:" + silent.getLocalPort() + "/");
+            scrollToEnd(main.findViewById(R.id.recyclerview)); // page 2 waits for an answer
+            tapDrawerRow(main, 9);
+        } // no answer comes: page 2 fails after Home is gone
+        settle();
+        settle(); // time for the failure to arrive
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MoreFragment);
+    }
+
+    @Test
+    public void homeShowsAPostAndABannerWithoutTheirOptionalKeys() throws Exception {
+        answerWith("{\"status\":\"ok\",\"message\":\"1 post found\",\"result\":{\"page_detail\":{\"max_num_pages\":1},"
+                + "\"items\":[{\"ID\":9,\"post_title\":\"No Link Here\",\"rating_data\":{\"average\":4}}]},"
+                + "\"type\":\"four_columns\",\"data\":[{\"h2s_column_background\":\"b.png\"}]}");
+        MainActivity home = home();
+        assertEquals(Arrays.asList("No Link Here"), titles(home.findViewById(R.id.recyclerview)));
+        ViewPager pager = home.findViewById(R.id.viewPager);
+        waitFor("the banner", () -> pager.getAdapter() != null);
+        assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void tipsSearchPagesPastTheListsEndAsksForAFailedPageAgainAndHidesProgressOnFailures() throws Exception {
+        MainActivity main = home();
+        tapDrawerRow(main, 2);
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        waitFor("the tips", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PopularFragment
+                && ((RecyclerView) main.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 14);
+        setOnline(false);
+        search(main, "tip");
+        assertFalse(progressShowing());
+        setOnline(true);
+        serverUnreachable();
+        search(main, "tip");
+        assertTrue(progressShowing());
+        waitFor("the failure", () -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progressShowing());
+        // the tips ended on their one page: a search with nine pages still pages on
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < 21; i++) {
+            items.append(i == 0 ? "" : ",").append("{\"ID\":").append(7000 + i).append(",\"post_title\":\"Tip ").append(i)
+                    .append("\",\"link\":\"\",\"post_date\":\"\",\"comment_count\":\"0\",\"post_content\":\"\",\"post_flag_url\":\"\",")
+                    .append("\"post_flag\":\"\",\"wishlist_type\":\"\",\"wishlist_value\":false,\"thumbnail_image\":\"\",\"rating_data\":{\"average\":4}}");
+        }
+        answerWith("{\"status\":\"ok\",\"message\":\"189 posts found\",\"result\":{\"page_detail\":{\"max_num_pages\":9},\"items\":[" + items + "]}}");
+        search(main, "tip");
+        waitFor("page 1", () -> list.getAdapter().getItemCount() == 25);
+        scrollToEnd(list);
+        waitFor("page 2", () -> list.getAdapter().getItemCount() > 25);
+        final int two = list.getAdapter().getItemCount();
+        // a next page without network is asked for again on the next scroll
+        setOnline(false);
+        scrollToEndAgain(list);
+        setOnline(true);
+        scrollToEndAgain(list);
+        waitFor("page 3", () -> list.getAdapter().getItemCount() > two);
+    }
+
+    @Test
+    public void recipesShowACategoryWithoutATitle() throws Exception {
+        answerWith("{\"status\":\"ok\",\"result\":[{\"cat_id\":501},{\"cat_id\":502,\"cat_title\":\"Main Dishes\"}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapDrawerRow(main, 4);
+        waitFor("the recipe categories", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RecipeFragment
+                && ((RecyclerView) main.findViewById(R.id.recyclerview)).getAdapter() != null);
+        assertEquals(Arrays.asList("", "Main Dishes"), names(main.findViewById(R.id.recyclerview)));
+    }
+
     // ---- helpers
 
     private static final long DAY = 24L * 60 * 60 * 1000;
@@ -340,6 +462,15 @@ public class PostListsTest extends AppHarness {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
+
+    /** Scrolls to the top and back to the end: a list already at its end asks again only so. */
+    private static void scrollToEndAgain(RecyclerView list) throws Exception {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        scrollToEnd(list);
+    }
+
+    private static final String FAILED = "Something went wrong either Connection Problem or Server error ";
 
     /** Titles of the post rows, binding every row of the list. */
     private static List<String> titles(RecyclerView list) {
