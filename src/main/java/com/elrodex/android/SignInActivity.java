@@ -265,7 +265,7 @@ public class SignInActivity extends AppCompatActivity {
                                             socialid = object.getString("id");
                                             socilaLogin();
                                         }catch (Exception e){
-
+                                            CommonMethod.showToast(SignInActivity.this, "Server Error");
                                         }
 
                                     }
@@ -390,7 +390,7 @@ public class SignInActivity extends AppCompatActivity {
                         CommonMethod.showToast(SignInActivity.this, obj.getString("message"));
                     } else {
                         SharedPrefUtil sharedPrefUtil = SharedPrefUtil.getInstance();
-                        sharedPrefUtil.saveString("email", email.getText().toString());
+                        sharedPrefUtil.saveString("email", socialem);
                         sharedPrefUtil.saveString("name", obj.getJSONObject("user").getString("username"));
                         String encid = obj.getString("cookie");
                         try {

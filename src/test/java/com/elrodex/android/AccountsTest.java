@@ -176,6 +176,7 @@ public class AccountsTest extends AppHarness {
         waitFor("the social sign-in", signIn::isFinishing);
 
         assertEquals("robin", pref("name"));
+        assertEquals("robin@example.com", pref("email")); // the email box was left empty
         assertTrue(accepted(pref("authToken")));
         assertOpens(MainActivity.class, "hipshare", next(signIn));
     }
