@@ -207,12 +207,14 @@ public class AccountsTest extends AppHarness {
                 {R.id.email, "Please enter email", "robin@example"}, {R.id.email, "Please enter valid email.", "jane@example.com"},
                 {R.id.passwrd, "Please enter password", "12345"}, {R.id.passwrd, "Please enter valid password", "robin-pass"},
                 {R.id.confirm_pass, "Please enter password", "robin-past"},
+                {R.id.confirm_pass, "Password and Confirm Password should be same", "Robin-pass"},
                 {R.id.confirm_pass, "Password and Confirm Password should be same", "robin-pass"}};
         for (Object[] step : steps) {
             click(signUp, R.id.signup);
             assertEquals(step[1], error(signUp, (Integer) step[0]));
             type(signUp, (Integer) step[0], (String) step[2]);
         }
+        settle(); // no sign-up was asked for on the way (it would show the server's error)
         assertEquals(0, ShadowToast.shownToastCount());
         click(signUp, R.id.signup);
         waitForToast("That email address is already registered.");

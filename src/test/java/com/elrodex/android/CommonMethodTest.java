@@ -64,6 +64,7 @@ public class CommonMethodTest extends AppHarness {
         EditText confirm = field("secret123");
         assertTrue(CommonMethod.validateConfirmpswd(confirm, field("secret123")));
         assertFalse(CommonMethod.validateConfirmpswd(confirm, field("secret124")));
+        assertFalse(CommonMethod.validateConfirmpswd(confirm, field("Secret123")));
         assertEquals("Please match your Password", confirm.getError().toString());
 
         CommonMethod method = new CommonMethod();

@@ -102,7 +102,7 @@ public class CommonMethod {
     }
     //password & confirm password validate
     public static boolean validateConfirmpswd(EditText edittext, EditText confirmPasswordEditText) {
-        if (edittext.getText().toString().equalsIgnoreCase(confirmPasswordEditText.getText().toString())) {
+        if (edittext.getText().toString().equals(confirmPasswordEditText.getText().toString())) {
             return true;
         } else {
             edittext.setError("Please match your Password");
