@@ -1,9 +1,14 @@
 package com.elrodex.android;
 
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.util.Base64;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elrodex.android.Utils.CommonMethod;
+import com.elrodex.android.Utils.Handler;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +79,20 @@ public class CommonMethodTest extends AppHarness {
         assertEquals("Please Enter valid name", error(method::validate, " jane"));
         assertEquals("Please Enter valid name", error(method::validate, "abcdefghijklmnopqrst"));
         assertNull(error(method::validate, "abcdefghijklmnopqrs"));
+    }
+
+    @Test
+    public void changeColorColoursWholeMatchesOnly() {
+        TextView text = new TextView(RuntimeEnvironment.getApplication());
+        text.setText("Save 10% at Shoe Shop");
+        Handler.changeColor(text, "Shop", Color.RED, "%", Color.BLUE);
+        Spanned shown = (Spanned) text.getText();
+        StringBuilder coloured = new StringBuilder();
+        for (ForegroundColorSpan span : shown.getSpans(0, shown.length(), ForegroundColorSpan.class)) {
+            coloured.append(shown.subSequence(shown.getSpanStart(span), shown.getSpanEnd(span)))
+                    .append(span.getForegroundColor() == Color.RED ? " red;" : " blue;");
+        }
+        assertEquals("Shop red;% blue;", coloured.toString());
     }
 
     @Test

@@ -15,11 +15,11 @@ public class Handler {
         // The spans use flags 0. Each span covers i up to i plus the search string's length.
         SpannableString spannableString =
                 new SpannableString(textView.getText().toString());
-        for (int i = 0; i < str.length()-string1.length()-1; i++) {
+        for (int i = 0; i <= str.length()-string1.length(); i++) {
             int score = 1;
             if (str.charAt(i) == substr.charAt(0)) {
                 int k = 1, j = i + 1, c = 1;
-                while (k < string1.length()-1) {
+                while (k < string1.length()) {
                     if (str.charAt(j) == substr.charAt(c)) {
                         score++;
                         c++;
@@ -31,7 +31,7 @@ public class Handler {
                         break;
                     }
                 }
-                if (score == string1.length()-1) {
+                if (score == string1.length()) {
                     int end = i + string1.length();
                     spannableString.setSpan(new ForegroundColorSpan(color1), i, end, 0);
                 }
@@ -41,11 +41,11 @@ public class Handler {
 
         StringBuilder substr2 = new StringBuilder(string2);
         // This pass repeats the first one for string2 and color2 on the same copy.
-        for (int i = 0; i < str.length()-string2.length()-1; i++) {
+        for (int i = 0; i <= str.length()-string2.length(); i++) {
             int score = 1;
             if (str.charAt(i) == substr2.charAt(0)) {
                 int k = 1, j = i + 1, c = 1;
-                while (k < string2.length()-1) {
+                while (k < string2.length()) {
                     if (str.charAt(j) == substr2.charAt(c)) {
                         score++;
                         c++;
@@ -57,7 +57,7 @@ public class Handler {
                         break;
                     }
                 }
-                if (score == string2.length()-1) {
+                if (score == string2.length()) {
                     int end = i + string2.length();
                     spannableString.setSpan(new ForegroundColorSpan(color2), i, end, 0);
                 }
