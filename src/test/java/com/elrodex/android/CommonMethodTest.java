@@ -9,10 +9,16 @@ import android.widget.TextView;
 
 import com.elrodex.android.Utils.CommonMethod;
 import com.elrodex.android.Utils.Handler;
+import com.elrodex.android.adapter.HeaderAdapter;
+import com.elrodex.android.bean.PostDetail;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
@@ -93,6 +99,26 @@ public class CommonMethodTest extends AppHarness {
                     .append(span.getForegroundColor() == Color.RED ? " red;" : " blue;");
         }
         assertEquals("Shop red;% blue;", coloured.toString());
+    }
+
+    @Test
+    public void headerAdapterGroupsPostsByTheirEnglishDatesOnAnyDevice() {
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.FRENCH);
+            HeaderAdapter posts = new HeaderAdapter(null, false, false, "", "") {
+                protected void udatedeal(int id, int type, int pos) { }
+                protected void updatecook(int id, int type, int pos) { }
+            };
+            PostDetail popular = new PostDetail(); // popular, and first in the list
+            popular.setDate("Tue, 15 Dec 2026 14:30:00 +0000");
+            popular.setIs_popular(1);
+            posts.add(popular);
+            assertEquals(new DateTime(2026, 12, 15, 14, 30, DateTimeZone.UTC).withZone(DateTimeZone.getDefault())
+                    .withTimeAtStartOfDay().getMillis(), posts.getHeaderId(0));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.joda.time.DateTime;
 import org.joda.time.MutableDateTime;
@@ -66,7 +67,7 @@ public abstract class HeaderAdapter extends DataAdapter<RecyclerView.ViewHolder>
      * uses it.
      */
     private static final DateTimeFormatter dateFormat =
-            DateTimeFormat.forPattern("EEE, dd MMM yyyy HH:mm:ss Z");
+            DateTimeFormat.forPattern("EEE, dd MMM yyyy HH:mm:ss Z").withLocale(Locale.ENGLISH);
     private ShareActionProvider shareProvider;
     Activity mcontext;
     String cookieid;
@@ -102,8 +103,8 @@ public abstract class HeaderAdapter extends DataAdapter<RecyclerView.ViewHolder>
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // Popular posts are grouped under the header of the preceding post
-        if(((PostDetail) getItem(position)).getIs_popular()==1){
+        // Popular posts are grouped under the header of the preceding post, if there is one
+        if(position > 0 && ((PostDetail) getItem(position)).getIs_popular()==1){
 
             return parseDate(((PostDetail) getItem(position-1)).getDate());
         }
@@ -401,8 +402,12 @@ public abstract class HeaderAdapter extends DataAdapter<RecyclerView.ViewHolder>
                     });
 
 
+                    itemExpandHolder.image.setVisibility(View.GONE);
                     itemExpandHolder.deal_item_image.setVisibility(View.VISIBLE);
                 } else {
+                    // A reused row drops the previous post's picture and its pending load.
+                    Picasso.get().cancelRequest(itemExpandHolder.deal_item_image);
+                    itemExpandHolder.deal_item_image.setImageDrawable(null);
                     itemExpandHolder.image.setVisibility(View.VISIBLE);
                     itemExpandHolder.deal_item_image.setVisibility(View.VISIBLE);
 
