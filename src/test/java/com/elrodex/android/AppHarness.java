@@ -10,12 +10,14 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.elrodex.android.Api.Apiclient;
 import com.elrodex.android.Api.GeneralResponse;
 import com.elrodex.android.Utils.CommonMethod;
 import com.elrodex.android.Utils.SharedPrefUtil;
 import com.elrodex.android.mainactivity.MainActivity;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,6 +34,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import com.sun.net.httpserver.HttpServer;
@@ -39,6 +42,8 @@ import com.sun.net.httpserver.HttpServer;
 import butterknife.internal.DebouncingOnClickListener;
 import siteserver.SiteServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -124,6 +129,39 @@ public abstract class AppHarness {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /**
+     * Binds one row to the post at picture, then reuses it for noPicture (a post without one) and for
+     * pending while its picture (at pendingUrl) loads, then noPicture again: no earlier picture stays
+     * or lands late.
+     */
+    @SuppressWarnings("unchecked")
+    protected static void assertReusedRowDropsOldPictures(RecyclerView list, int noPicture, int picture, int pending,
+            String pendingUrl) throws Exception {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list, 0), other = adapter.createViewHolder(list, 0);
+        ImageView image = reused.itemView.findViewById(R.id.deal_item_image);
+        adapter.bindViewHolder(reused, picture);
+        waitForPicture(image);
+        adapter.bindViewHolder(reused, noPicture);
+        assertNull(image.getDrawable());
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.image).getVisibility());
+        Picasso.get().invalidate(pendingUrl); // the list on screen has it already: it must load anew
+        adapter.bindViewHolder(reused, pending);
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.image).getVisibility()); // no fallback behind it
+        adapter.bindViewHolder(reused, noPicture);
+        adapter.bindViewHolder(other, pending);
+        waitForPicture((ImageView) other.itemView.findViewById(R.id.deal_item_image));
+        assertNull(image.getDrawable());
+    }
+
+    /** Waits for Picasso to put a picture in image; it hands results over after a short delay of the (paused) clock. */
+    protected static void waitForPicture(final ImageView image) throws Exception {
+        waitFor("the picture", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return image.getDrawable() != null;
+        });
     }
 
     /** Taps the drawer's row at position and lets the tap run; returns main. */

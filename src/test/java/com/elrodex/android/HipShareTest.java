@@ -123,6 +123,21 @@ public class HipShareTest extends AppHarness {
     }
 
     @Test
+    public void aReusedRowShowsNoOldPictureForAPostSharedWithoutOne() throws Exception {
+        signIn("jane@example.com", "secret123");
+        MediaType text = MediaType.parse("text/plain");
+        Apiclient.apiInteface(SharedPrefUtil.getInstance().getString("authToken")).addShare(RequestBody.create(text, "add_hip2share"),
+                RequestBody.create(text, "No picture"), MultipartBody.Part.createFormData("featured_image", "",
+                        RequestBody.create(MediaType.parse("image/png"), new byte[0])),
+                RequestBody.create(text, "Shared without a picture"), RequestBody.create(text, "")).execute();
+        MainActivity activity = openFeed();
+        final RecyclerView list = activity.findViewById(R.id.recyclerview);
+        waitFor("the shared posts", () -> list.getAdapter().getItemCount() > 0);
+        assertEquals("", post(list, 0).getThumbnailImage());
+        assertReusedRowDropsOldPictures(list, 0, 1, 2, post(list, 2).getThumbnailImage());
+    }
+
+    @Test
     public void feedPagesWithItsFooterAndRefreshReloadsWithoutDuplicates() throws Exception {
         signIn("jane@example.com", "secret123");
         String token = SharedPrefUtil.getInstance().getString("authToken");

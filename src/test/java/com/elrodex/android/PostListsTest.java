@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.elrodex.android.Api.Apiclient;
 import com.elrodex.android.Fragments.PopularFragment;
 import com.elrodex.android.Fragments.RecipeFragment;
+import com.elrodex.android.adapter.KetoAdapter;
+import com.elrodex.android.bean.PostDetail;
 import com.elrodex.android.mainactivity.Category;
 import com.elrodex.android.mainactivity.DealDetail;
 import com.elrodex.android.mainactivity.MainActivity;
@@ -129,6 +131,8 @@ public class PostListsTest extends AppHarness {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(System.getProperty(Apiclient.BASE_URL_PROPERTY) + "keto-sausage-egg-muffins/", open.getDataString());
+
+    }
     }
 
     @Test
@@ -249,6 +253,17 @@ public class PostListsTest extends AppHarness {
         assertTrue(detail.getStringExtra("shipping").contains("Shipping prices vary by item."));
         assertEquals(4.5f, detail.getFloatExtra("rating", 0), 0.001);
         assertEquals("hiplist", detail.getStringExtra("type"));
+    }
+
+    @Test
+    public void aReusedRowShowsNoOldPictureForAPostWithoutOne() throws Exception {
+        StoreExpand deals = Robolectric.buildActivity(StoreExpand.class,
+                new Intent(RuntimeEnvironment.getApplication(), StoreExpand.class).putExtra("type", "deals")).setup().get();
+        RecyclerView list = deals.findViewById(R.id.recyclerview);
+        waitFor("the deals", () -> list.getAdapter().getItemCount() > 0);
+        List<Object> posts = ((KetoAdapter) list.getAdapter()).items;
+        ((PostDetail) posts.get(0)).setThumbnail_image("");
+        assertReusedRowDropsOldPictures(list, 0, 1, 2, ((PostDetail) posts.get(2)).getThumbnail_image());
     }
 
     @Test

@@ -149,8 +149,8 @@ public class HipshareAdapter extends DataAdapter<RecyclerView.ViewHolder> {
                     }
                 });
                 itemExpandHolder.guest.setText( ((HipShareDetail) getItem(i)).getUserName());
-                // Picasso runs only for a non-empty thumbnail URL. Both image views are made
-                // visible on either branch.
+                // Picasso runs only for a non-empty thumbnail URL; without one, the fallback image
+                // shows and a reused row drops the previous entry's picture and its pending load.
                 if (!TextUtils.isEmpty( ((HipShareDetail) getItem(i)).getThumbnailImage())) {
                     Picasso.get().load(((HipShareDetail) getItem(i)).getThumbnailImage()).into(itemExpandHolder.deal_item_image, new Callback() {
                         @Override
@@ -168,8 +168,11 @@ public class HipshareAdapter extends DataAdapter<RecyclerView.ViewHolder> {
                         }
                     });
 
+                    itemExpandHolder.image.setVisibility(View.GONE);
                     itemExpandHolder.deal_item_image.setVisibility(View.VISIBLE);
                 } else {
+                    Picasso.get().cancelRequest(itemExpandHolder.deal_item_image);
+                    itemExpandHolder.deal_item_image.setImageDrawable(null);
                     itemExpandHolder.image.setVisibility(View.VISIBLE);
                     itemExpandHolder.deal_item_image.setVisibility(View.VISIBLE);
                 }

@@ -215,11 +215,15 @@ public abstract  class KetoAdapter extends DataAdapter<RecyclerView.ViewHolder> 
                             itemExpandHolder.progressBar.setVisibility(View.VISIBLE);
                         }
                     });
+                    itemExpandHolder.image.setVisibility(View.GONE);
                     itemExpandHolder.deal_item_image.setVisibility(View.VISIBLE);
                 } else {
 
                     // With no thumbnail URL, the fallback image view is made visible and no
-                    // request is made.
+                    // request is made; a reused row drops the previous post's picture and its
+                    // pending load.
+                    Picasso.get().cancelRequest(itemExpandHolder.deal_item_image);
+                    itemExpandHolder.deal_item_image.setImageDrawable(null);
                     itemExpandHolder.image.setVisibility(View.VISIBLE);
                     itemExpandHolder.deal_item_image.setVisibility(View.VISIBLE);
                 }
