@@ -24,6 +24,8 @@ import com.elrodex.android.Api.Apiclient;
 import com.elrodex.android.Fragments.PopularFragment;
 import com.elrodex.android.Fragments.RecipeFragment;
 import com.elrodex.android.adapter.KetoAdapter;
+import com.elrodex.android.adapter.ViewPagerAdapter;
+import com.elrodex.android.bean.DealBanner;
 import com.elrodex.android.bean.PostDetail;
 import com.elrodex.android.mainactivity.Category;
 import com.elrodex.android.mainactivity.DealDetail;
@@ -48,6 +50,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,7 +135,13 @@ public class PostListsTest extends AppHarness {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(System.getProperty(Apiclient.BASE_URL_PROPERTY) + "keto-sausage-egg-muffins/", open.getDataString());
 
-    }
+        DealBanner emptyLink = new DealBanner(), noLink = new DealBanner(); // a tap on either opens nothing
+        emptyLink.setBannerlink("");
+        ViewPagerAdapter banners = new ViewPagerAdapter(Arrays.asList(emptyLink, noLink), home);
+        for (int i = 0; i < 2; i++) {
+            ((View) banners.instantiateItem(new ViewPager(home), i)).findViewById(R.id.imageView).performClick();
+            assertNull(shadowOf(home).getNextStartedActivity());
+        }
     }
 
     @Test

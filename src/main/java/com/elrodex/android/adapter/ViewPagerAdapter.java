@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,6 +75,8 @@ public class ViewPagerAdapter extends PagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A banner without a link opens nothing.
+                if (TextUtils.isEmpty(mlist.get(position).getBannerlink())) return;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // ACTION_VIEW with the parsed banner link lets the system choose the app that
                 // opens it.
