@@ -104,9 +104,9 @@ public class CommentItem extends BaseHipItem {
 
         final TextView textView = (TextView) row.findViewById(R.id.comment_text);
 
-        // On N and later, the image getter is used only when the text contains "<img". Otherwise
-        // the HTML is parsed twice: escaped markup such as "&lt;b&gt;" becomes "<b>" on the first
-        // pass and bold on the second.
+        // Text containing "<img" is parsed once, with the image getter, so its images stay.
+        // Otherwise the HTML is parsed twice: escaped markup such as "&lt;b&gt;" becomes "<b>" on
+        // the first pass and bold on the second.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             URLImageParser p = new URLImageParser(textView, activity);
@@ -126,7 +126,8 @@ public class CommentItem extends BaseHipItem {
             URLImageParser p = new URLImageParser(textView, activity);
             Log.e("@#@#","value of parser"+p);
             Log.e("@#@#","value of text"+maintext);
-            Spanned htmlSpan = Html.fromHtml(Html.fromHtml(maintext, p, null).toString());
+            Spanned htmlSpan = maintext.contains("<img") ? Html.fromHtml(maintext, p, null)
+                    : Html.fromHtml(Html.fromHtml(maintext, p, null).toString());
             SpannableStringBuilder ssb = new SpannableStringBuilder(htmlSpan);
             aq.find(R.id.comment_text).text(ssb);
         }
