@@ -91,11 +91,11 @@ public class URLImageParser implements Html.ImageGetter {
 
             pixelTodp(context, height);
             pixelTodp(context, width);
-            int heights = (int)((float) height/result.getIntrinsicWidth());
+            int heights = (int)((float) width * result.getIntrinsicHeight() / result.getIntrinsicWidth());
 
             Log.e("@#@#","get height"+(String.valueOf(heights)));
             // set the correct bound according to the result from HTTP call
-        urlDrawable.setBounds(0, 0, 0 + heights, 0 + heights);
+        urlDrawable.setBounds(0, 0, 0 + width, 0 + heights);
 
 
             // change the reference of the current drawable to the result from the HTTP call
@@ -135,7 +135,7 @@ public class URLImageParser implements Html.ImageGetter {
 
             try {
 
-                fetch(urlString);
+                fetch(urlString).close();
                 WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 wm.getDefaultDisplay().getMetrics(displayMetrics);
@@ -146,16 +146,17 @@ public class URLImageParser implements Html.ImageGetter {
 
                 InputStream is = (InputStream) new URL(urlString).getContent();
                 Bitmap bitmap = BitmapFactory.decodeStream(is, null, null);
+                is.close();
                 Drawable d = new BitmapDrawable(bitmap);
                 pixelTodp(context, height);
                 pixelTodp(context, width);
 
-                int heights = (int)((float) height/d.getIntrinsicWidth());
+                int heights = (int)((float) width * d.getIntrinsicHeight() / d.getIntrinsicWidth());
 
                 Log.e("@#@#","get height"+(String.valueOf(heights)));
                 Log.e("@#@#","get width"+(String.valueOf(heights)));
                 // set the correct bound according to the result from HTTP call
-                d.setBounds(0, 0, 0 + heights, 0 + heights);
+                d.setBounds(0, 0, 0 + width, 0 + heights);
 
                 return d;
             } catch (Exception e) {
