@@ -1,13 +1,24 @@
 package com.elrodex.android;
 
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.util.Base64;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elrodex.android.Utils.CommonMethod;
+import com.elrodex.android.Utils.Handler;
+import com.elrodex.android.adapter.HeaderAdapter;
+import com.elrodex.android.bean.PostDetail;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +75,7 @@ public class CommonMethodTest extends AppHarness {
         EditText confirm = field("secret123");
         assertTrue(CommonMethod.validateConfirmpswd(confirm, field("secret123")));
         assertFalse(CommonMethod.validateConfirmpswd(confirm, field("secret124")));
+        assertFalse(CommonMethod.validateConfirmpswd(confirm, field("Secret123")));
         assertEquals("Please match your Password", confirm.getError().toString());
 
         CommonMethod method = new CommonMethod();
@@ -73,6 +85,40 @@ public class CommonMethodTest extends AppHarness {
         assertEquals("Please Enter valid name", error(method::validate, " jane"));
         assertEquals("Please Enter valid name", error(method::validate, "abcdefghijklmnopqrst"));
         assertNull(error(method::validate, "abcdefghijklmnopqrs"));
+    }
+
+    @Test
+    public void changeColorColoursWholeMatchesOnly() {
+        TextView text = new TextView(RuntimeEnvironment.getApplication());
+        text.setText("Save 10% at Shoe Shop");
+        Handler.changeColor(text, "Shop", Color.RED, "%", Color.BLUE);
+        Spanned shown = (Spanned) text.getText();
+        StringBuilder coloured = new StringBuilder();
+        for (ForegroundColorSpan span : shown.getSpans(0, shown.length(), ForegroundColorSpan.class)) {
+            coloured.append(shown.subSequence(shown.getSpanStart(span), shown.getSpanEnd(span)))
+                    .append(span.getForegroundColor() == Color.RED ? " red;" : " blue;");
+        }
+        assertEquals("Shop red;% blue;", coloured.toString());
+    }
+
+    @Test
+    public void headerAdapterGroupsPostsByTheirEnglishDatesOnAnyDevice() {
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.FRENCH);
+            HeaderAdapter posts = new HeaderAdapter(null, false, false, "", "") {
+                protected void udatedeal(int id, int type, int pos) { }
+                protected void updatecook(int id, int type, int pos) { }
+            };
+            PostDetail popular = new PostDetail(); // popular, and first in the list
+            popular.setDate("Tue, 15 Dec 2026 14:30:00 +0000");
+            popular.setIs_popular(1);
+            posts.add(popular);
+            assertEquals(new DateTime(2026, 12, 15, 14, 30, DateTimeZone.UTC).withZone(DateTimeZone.getDefault())
+                    .withTimeAtStartOfDay().getMillis(), posts.getHeaderId(0));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -24,6 +24,10 @@ import com.elrodex.android.Api.Apiclient;
 import com.elrodex.android.Fragments.MoreFragment;
 import com.elrodex.android.Fragments.PopularFragment;
 import com.elrodex.android.Fragments.RecipeFragment;
+import com.elrodex.android.adapter.KetoAdapter;
+import com.elrodex.android.adapter.ViewPagerAdapter;
+import com.elrodex.android.bean.DealBanner;
+import com.elrodex.android.bean.PostDetail;
 import com.elrodex.android.mainactivity.Category;
 import com.elrodex.android.mainactivity.DealDetail;
 import com.elrodex.android.mainactivity.MainActivity;
@@ -49,6 +53,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +137,14 @@ public class PostListsTest extends AppHarness {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(System.getProperty(Apiclient.BASE_URL_PROPERTY) + "keto-sausage-egg-muffins/", open.getDataString());
+
+        DealBanner emptyLink = new DealBanner(), noLink = new DealBanner(); // a tap on either opens nothing
+        emptyLink.setBannerlink("");
+        ViewPagerAdapter banners = new ViewPagerAdapter(Arrays.asList(emptyLink, noLink), home);
+        for (int i = 0; i < 2; i++) {
+            ((View) banners.instantiateItem(new ViewPager(home), i)).findViewById(R.id.imageView).performClick();
+            assertNull(shadowOf(home).getNextStartedActivity());
+        }
     }
 
     @Test
@@ -252,6 +265,17 @@ public class PostListsTest extends AppHarness {
         assertTrue(detail.getStringExtra("shipping").contains("Shipping prices vary by item."));
         assertEquals(4.5f, detail.getFloatExtra("rating", 0), 0.001);
         assertEquals("hiplist", detail.getStringExtra("type"));
+    }
+
+    @Test
+    public void aReusedRowShowsNoOldPictureForAPostWithoutOne() throws Exception {
+        StoreExpand deals = Robolectric.buildActivity(StoreExpand.class,
+                new Intent(RuntimeEnvironment.getApplication(), StoreExpand.class).putExtra("type", "deals")).setup().get();
+        RecyclerView list = deals.findViewById(R.id.recyclerview);
+        waitFor("the deals", () -> list.getAdapter().getItemCount() > 0);
+        List<Object> posts = ((KetoAdapter) list.getAdapter()).items;
+        ((PostDetail) posts.get(0)).setThumbnail_image("");
+        assertReusedRowDropsOldPictures(list, 0, 1, 2, ((PostDetail) posts.get(2)).getThumbnail_image());
     }
 
     @Test
