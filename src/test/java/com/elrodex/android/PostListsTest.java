@@ -38,11 +38,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import com.sun.net.httpserver.HttpServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -204,6 +210,91 @@ public class PostListsTest extends AppHarness {
         Intent back = shadowOf(popular).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("home", back.getStringExtra("from"));
+    }
+
+    @Test
+    public void popularPostsRecoverFromFailedPages() throws Exception {
+        serverUnreachable();
+        PopularPosts popular = Robolectric.buildActivity(PopularPosts.class).setup().get();
+        waitFor("the failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Something went wrong"));
+        assertFalse(progressShowing());
+        serverBack();
+        pullToRefresh(popular.findViewById(R.id.swipe_container));
+        RecyclerView list = popular.findViewById(R.id.recyclerview);
+        waitFor("the popular posts", () -> list.getAdapter().getItemCount() == 24);
+        serverUnreachable();
+        ShadowToast.reset();
+        scrollToEnd(list);
+        waitFor("the failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Something went wrong"));
+        serverAnswers404();
+        scrollAgain(list);
+        waitFor("the server error", () -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        answerWith("{}"); // no status: the answer can't be read
+        scrollAgain(list);
+        serverBack();
+        waitFor("page 2", () -> scrollAgain(list) && list.getAdapter().getItemCount() > 24);
+        assertEquals(21, new HashSet<>(titles(list)).size());
+        assertEquals(ITEM, list.getAdapter().getItemViewType(list.getAdapter().getItemCount() - 1));
+    }
+
+    @Test
+    public void popularSearchDropsTheStaleNextPageAndPagesItsOwnResults() throws Exception {
+        PopularPosts popular = Robolectric.buildActivity(PopularPosts.class).setup().get();
+        RecyclerView list = popular.findViewById(R.id.recyclerview);
+        waitFor("the popular posts", () -> list.getAdapter().getItemCount() == 24);
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer slow = answerLater(page("Stale Post"), release);
+        try {
+            scrollToEnd(list); // page 2 is asked for and answers only after the search
+            answerWith(page("Found Post")); // one of two pages; its item has no link nor post_flag_url
+            search(popular, "found");
+            // page 1 holds one row, so the list asks for page 2 at once
+            waitFor("both pages of the hits", () -> list.getAdapter().getItemCount() == 3);
+            release.countDown();
+            settle();
+            assertEquals(Arrays.asList("Found Post", "Found Post"), titles(list));
+        } finally {
+            release.countDown();
+            slow.stop(0);
+        }
+        search(popular, "found"); // again, once the search reached its last page
+        waitFor("both pages again", () -> list.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("Found Post", "Found Post"), titles(list));
+    }
+
+    /** One of two pages of posts, holding one post without link and post_flag_url. */
+    private static String page(String title) {
+        return "{\"status\":\"ok\",\"message\":\"2 posts found\",\"result\":{\"page_detail\":{\"max_num_pages\":2},"
+                + "\"items\":[{\"ID\":9001,\"post_title\":\"" + title + "\",\"post_content\":\"\",\"post_date\":\"2026-12-01T08:00:00\","
+                + "\"comment_count\":\"0\",\"post_flag\":\"\",\"wishlist_type\":\"hiplist\",\"wishlist_value\":false,"
+                + "\"thumbnail_image\":\"\",\"shipping_info\":\"\",\"rating_data\":{\"average\":4}}]}}";
+    }
+
+    /** Points the app at a server that answers every call with json once release is counted down. */
+    private static HttpServer answerLater(String json, CountDownLatch release) throws Exception {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        HttpServer held = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        held.createContext("/", exchange -> {
+            try {
+                release.await();
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.close();
+        });
+        held.start();
+        System.setProperty(Apiclient.BASE_URL_PROPERTY, "http://localhost:" + held.getAddress().getPort() + "/");
+        return held;
+    }
+
+    /** Scrolls the list to its top and back to its end, so the pager looks at its end again. */
+    private static boolean scrollAgain(RecyclerView list) throws Exception {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        scrollToEnd(list);
+        return true;
     }
 
     @Test

@@ -238,6 +238,8 @@ public class PopularPosts extends AppCompatActivity {
                         message = edt_search.getText().toString();
                         // Switching to search mode makes getDeal send the deal_search parameters.
                         // The list is cleared and paging restarts from page 1.
+                        isLastPage = false;
+                        isLoading = false;
                         apiString="getsearch";
                         ketoAdapter.clearList();
                         currentPages = 1;
@@ -295,7 +297,9 @@ public class PopularPosts extends AppCompatActivity {
             result.put("current_page", String.valueOf(current_page));
             result.put("", cookie);
         }
-        // Each call replaces the previous Call in getdeal.
+        // Each call replaces the previous Call in getdeal. A first page cancels the one still in
+        // flight, so a page asked for before a search or refresh is not appended to its list.
+        if (getdeal != null && page.equalsIgnoreCase("firstPage")) getdeal.cancel();
         getdeal = Apiclient.apiInteface(cookie).getDealList(result);
         getdeal.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -343,29 +347,27 @@ public class PopularPosts extends AppCompatActivity {
                                         JSONObject resObj = obj.getJSONObject("result").getJSONArray("items").getJSONObject(i);
                                         rDetail = new PostDetail();
                                         String title = resObj.getString("post_title");
-                                        // JSONObject.get throws JSONException for a missing key.
-                                        // An absent optional field therefore ends parsing in the
-                                        // catch below, and nothing from this response reaches the
-                                        // adapter.
-                                        if(resObj.get("link")!= null){
+                                        // opt gives null for a missing key, so an absent optional
+                                        // field keeps its default.
+                                        if(resObj.opt("link")!= null){
                                              link = resObj.getString("link");
                                             Log.e("@#@","main link"+link);
                                         }
                                         String date="";
-                                        if(resObj.get("post_date")!= null){
+                                        if(resObj.opt("post_date")!= null){
                                              date = resObj.getString("post_date");
                                         }
 
                                         String comment_count = "";
-                                        if(resObj.get("comment_count")!= null){
+                                        if(resObj.opt("comment_count")!= null){
                                             comment_count = resObj.getString("comment_count");
                                         }
                                         // shipping_info and rating_data are read with no check, so
-                                        // a missing one also aborts the whole page.
+                                        // a missing one aborts the whole page.
                                         String shipping_info = resObj.getString("shipping_info");
 
                                         String content= "";
-                                        if (resObj.get("post_content")!= null){
+                                        if (resObj.opt("post_content")!= null){
                                              content = resObj.getString("post_content");
                                         }
                                         // An ID of 0 keeps the value in the id field from the
@@ -376,7 +378,7 @@ public class PopularPosts extends AppCompatActivity {
                                         }
 
                                         String flag="";
-                                        if (resObj.get("post_flag_url")!= null){
+                                        if (resObj.opt("post_flag_url")!= null){
                                            flag = resObj.getString("post_flag_url");
                                         }
 
@@ -384,22 +386,22 @@ public class PopularPosts extends AppCompatActivity {
                                             flag = CommonMethod.rewriteflagPreviewUrl(flag);
 
                                         String flag_url="";
-                                        if (resObj.get("post_flag")!= null){
+                                        if (resObj.opt("post_flag")!= null){
                                            flag_url = resObj.getString("post_flag");
                                         }
 
                                         String wishlist_type="";
-                                        if (resObj.get("wishlist_type")!= null){
+                                        if (resObj.opt("wishlist_type")!= null){
                                             wishlist_type = resObj.getString("wishlist_type");
                                         }
 
                                         Boolean wishlist_value=false;
-                                        if (resObj.get("wishlist_value")!= null){
+                                        if (resObj.opt("wishlist_value")!= null){
                                             wishlist_value = resObj.getBoolean("wishlist_value");
                                         }
 
                                         String postimage="";
-                                        if (resObj.get("thumbnail_image")!= null){
+                                        if (resObj.opt("thumbnail_image")!= null){
                                             postimage = resObj.getString("thumbnail_image");
                                         }
 
@@ -482,9 +484,7 @@ public class PopularPosts extends AppCompatActivity {
                                         // last row, then re-added unless this was the final page.
                                         ketoAdapter.removeLoadingFooter();
                                         ketoAdapter.addAll(list);
-                                        // isLoading is cleared only on this path. After an error
-                                        // or failure it stays true, and that is what isLoading()
-                                        // keeps reporting.
+                                        // A next page that fails clears isLoading in pageFailed.
                                         isLoading = false;
                                         if (currentPages != TOTAL_PAGES) {
                                             ketoAdapter.addLoadingFooter();
@@ -495,15 +495,20 @@ public class PopularPosts extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pageFailed(page);
                     }
                 }else{
-                    // Non-2xx responses leave the list and paging state unchanged.
+                    // Non-2xx responses leave the list unchanged.
                     Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
+                    pageFailed(page);
                 }
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) return;
+                CommonMethod.hideProgress();
                 Toast.makeText(getApplicationContext(), "Something went wrong either Connection Problem or Server error ", Toast.LENGTH_SHORT).show();
+                pageFailed(page);
             }
         });
     }
@@ -572,5 +577,22 @@ public class PopularPosts extends AppCompatActivity {
      */
     private void loadNextPage() {
         getDeal(currentPages,cookie,"nextPage");
+    }
+
+    /**
+     * A next page that ended without its posts: paging is free again and the next scroll asks for
+     * the same page.
+     */
+    private void pageFailed(String page) {
+        if (!page.equalsIgnoreCase("firstPage")) {
+            isLoading = false;
+            currentPages -= 1;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (getdeal != null) getdeal.cancel();
+        super.onDestroy();
     }
 }
