@@ -370,6 +370,14 @@ public class PostListsTest extends AppHarness {
         assertEquals(null, ((RecyclerView) snacks.findViewById(R.id.recyclerview)).getAdapter());
     }
 
+    @Test
+    public void categoriesWithoutANetworkHideTheProgress() throws Exception {
+        setOnline(false);
+        Category category = Robolectric.buildActivity(Category.class).setup().get();
+        assertEquals(category.getString(R.string.internet_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(progressShowing());
+    }
+
     // ---- helpers
 
     private static final long DAY = 24L * 60 * 60 * 1000;

@@ -121,11 +121,12 @@ public class Category extends AppCompatActivity {
 
     /**
      * Requests category_list and builds one categoryItem per entry of "result". Offline, it shows
-     * only a toast and sends no request.
+     * only a toast, hides the progress and sends no request.
      */
     public void getStore() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             CommonMethod.showToast(this, getResources().getString(R.string.internet_error));
+            CommonMethod.hideProgress();
         } else {
             Call<ResponseBody> call = null;
             call = api.getcategory("category_list");
@@ -144,7 +145,7 @@ public class Category extends AppCompatActivity {
                         } catch (IOException e) {
                             e.printStackTrace();
                             CommonMethod.hideProgress();
-
+                            return;
                         }
                         JSONObject jsonObject = null;
                         try {
@@ -173,7 +174,7 @@ public class Category extends AppCompatActivity {
                                         // the JSONException ends the loop, and no adapter is set
                                         // for any entry.
                                         Integer storeId = childObject.getInt("cat_id");
-                                        if(childObject.get("cat_title")!=null) {
+                                        if(childObject.opt("cat_title")!=null) {
                                             storeTitle = childObject.getString("cat_title");
                                         }
                                         else {
