@@ -176,6 +176,7 @@ public class ReplyActivity extends AppCompatActivity {
         String content = reply_content.getText().toString();
         if (!NetworkUtils.isNetworkAvailable(this)) {
             CommonMethod.showToast(this, getResources().getString(R.string.internet_error));
+            CommonMethod.hideProgress();
             return;
         }
         ApiInterface addReply = Apiclient.apiInteface(cookie);

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,5 +144,16 @@ public class CommentsTest extends AppHarness {
         assertEquals("  Content not found ", ShadowToast.getTextOfLatestToast());
         // ButterKnife's click debouncing is static: let it enable clicks again for the next test.
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void replyWithoutANetworkHidesTheProgress() throws Exception {
+        signIn("jane@example.com", "secret123");
+        ReplyActivity reply = Robolectric.buildActivity(ReplyActivity.class, new Intent().putExtra("from", "Reply")).setup().get();
+        ((EditText) reply.findViewById(R.id.reply_content)).setText("Me too");
+        setOnline(false);
+        reply.findViewById(R.id.post).performClick();
+        assertEquals(reply.getString(R.string.internet_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(progressShowing());
     }
 }
