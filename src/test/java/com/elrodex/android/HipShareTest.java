@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elrodex.android.Api.Apiclient;
+import com.elrodex.android.Utils.CommonMethod;
 import com.elrodex.android.Utils.SharedPrefUtil;
 import com.elrodex.android.adapter.HipshareAdapter;
 import com.elrodex.android.bean.HipShareDetail;
@@ -45,6 +46,7 @@ import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,6 +212,25 @@ public class HipShareTest extends AppHarness {
         byte[] uploaded = new OkHttpClient().newCall(new Request.Builder().url(post(feed, mine).getThumbnailImage())
                 .build()).execute().body().bytes();
         assertArrayEquals(Files.readAllBytes(picture.toPath()), uploaded);
+    }
+
+    @Test
+    public void shareKeepsTheFormOfflineOrWhenTheSiteRefusesIt() throws Exception {
+        SharedPrefUtil.getInstance().saveString("authToken", CommonMethod.encrypt("jane|0|an-ended-session"));
+        Share_a_deal share = Robolectric.buildActivity(Share_a_deal.class).setup().get();
+        pick(share, png());
+        ((EditText) share.findViewById(R.id.share_dealTitle)).setText("Cheap Garden Hoses");
+        ((EditText) share.findViewById(R.id.description)).setText("Ten dollars at the hardware store.");
+        ((CheckBox) share.findViewById(R.id.checkbox)).setChecked(true);
+        setOnline(false);
+        click(share.findViewById(R.id.submit_btn));
+        assertEquals(share.getString(R.string.internet_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(progressShowing());
+        setOnline(true);
+        click(share.findViewById(R.id.submit_btn));
+        waitFor("the site's answer", () -> "Your session is not valid. Please sign in again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(share.isFinishing());
+        assertFalse(progressShowing());
     }
 
     @Test

@@ -260,6 +260,7 @@ public class Share_a_deal extends ImagePicker implements AdapterView.OnItemSelec
     public void addHipshare() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             CommonMethod.showToast(this, getResources().getString(R.string.internet_error));
+            CommonMethod.hideProgress();
             return;
         }
 
@@ -290,9 +291,12 @@ public class Share_a_deal extends ImagePicker implements AdapterView.OnItemSelec
                     }
                     try {
                         CommonMethod.getjsonObject(responses);
-                        // A non-empty status closes this screen and opens ThankYou. An empty
+                        // A status of "error" shows the server's message and keeps the form. Any
+                        // other non-empty status closes this screen and opens ThankYou. An empty
                         // status leaves the form open with the progress hidden and no message.
-                        if (!CommonMethod.getjsonObject(responses).getString("status").equals("")) {
+                        if (CommonMethod.getjsonObject(responses).getString("status").equalsIgnoreCase("error")) {
+                            CommonMethod.showToast(CommonMethod.getjsonObject(responses).getString("message"));
+                        } else if (!CommonMethod.getjsonObject(responses).getString("status").equals("")) {
                             finish();
                             Intent intent = new Intent(getApplicationContext(), ThankYou.class);
                             startActivity(intent);
