@@ -127,7 +127,8 @@ public class DealDetail extends SwipeDismissBaseActivity {
             @Override
             public void onClick(View v) {
 
-                Rating(rating_);
+                // rating_ is set only by a signed-in change of the rating bar.
+                if (rating_ != null) Rating(rating_);
 
             }
         });
@@ -377,7 +378,7 @@ public class DealDetail extends SwipeDismissBaseActivity {
         }
         if (!TextUtils.isEmpty(detailTitle)) {
             if (dealflag.equalsIgnoreCase("https://deals.example/wp-content/themes/deals/assets/img/flags/deal-expired.png")) {
-                sb.append("<h1>").append("<del>").append(detailTitle).append("<del>").append("</h1>");
+                sb.append("<h1>").append("<del>").append(detailTitle).append("</del>").append("</h1>");
 
             } else {
                 sb.append("<h1>").append(detailTitle).append("</h1>");
