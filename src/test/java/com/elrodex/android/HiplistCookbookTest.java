@@ -208,6 +208,66 @@ public class HiplistCookbookTest extends AppHarness {
     }
 
     @Test
+    public void myHiplistPagesOnAfterFailuresAndSearchesAndKeepsItsRowsAfterARemoval() throws Exception {
+        signIn("jane@example.com", "secret123");
+        String token = SharedPrefUtil.getInstance().getAuthToken();
+        for (int id = 1001; id <= 1020; id++) { // 21 saved posts with 1006 and 2001: pages of 20 and 1
+            Apiclient.apiInteface(token).addRemoveHiplist("hiplist_toggle", id, 1).execute();
+        }
+        MainActivity main = home();
+        tapDrawerRow(main, 7);
+        Myhiplist hiplist = Robolectric.buildActivity(Myhiplist.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        RecyclerView posts = list(hiplist);
+        waitFor("page 1", () -> posts.getAdapter().getItemCount() == 20);
+        setOnline(false);
+        posts.scrollBy(0, 100000);          // page 2 offline
+        setOnline(true);
+        serverUnreachable();
+        posts.scrollBy(0, -100000);
+        posts.scrollBy(0, 100000);          // page 2 fails
+        waitFor("the failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Something went wrong"));
+        serverBack();
+        posts.scrollBy(0, -100000);
+        posts.scrollBy(0, 100000);
+        waitFor("page 2", () -> posts.getAdapter().getItemCount() == 21);
+
+        search(hiplist, "e");               // after the last page: all 21 again, in two pages
+        posts.scrollBy(0, -100000);
+        posts.scrollBy(0, 100000);
+        waitFor("search page 2", () -> posts.getAdapter().getItemCount() == 21);
+
+        setOnline(false);                   // offline, a cancel and a row toggle leave no progress up
+        hiplist.findViewById(R.id.cancel).performClick();
+        assertFalse(progressShowing());
+        row(posts, 0).findViewById(R.id.hiplist_item).performClick();
+        assertFalse(progressShowing());
+        setOnline(true);
+        posts.scrollBy(0, -100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        hiplist.findViewById(R.id.cancel).performClick();
+        waitFor("page 1 again", () -> posts.getAdapter().getItemCount() == 20 && !progressShowing());
+        row(posts, 0).findViewById(R.id.hiplist_item).performClick(); // 20 left: page 2 is now empty
+        waitFor("the row removed", () -> posts.getAdapter().getItemCount() == 19);
+        posts.scrollBy(0, -100000);
+        posts.scrollBy(0, 100000);
+        waitFor("page 2's answer", () -> !progressShowing());
+        assertTrue(posts.isShown());
+        assertFalse(hiplist.findViewById(R.id.no_list_layout).isShown());
+        assertFalse(titles(posts).endsWith(";-;")); // the last row is a post again, not the spinner
+    }
+
+    @Test
+    public void myHiplistListsAnItemWithoutItsOptionalKeys() throws Exception {
+        signIn("jane@example.com", "secret123");
+        answerWith("{\"status\":\"ok\",\"message\":\"1 post found\",\"result\":{\"page_detail\":{\"max_num_pages\":1},"
+                + "\"items\":[{\"ID\":7,\"post_title\":\"Bare Post\",\"shipping_info\":\"\",\"rating_data\":{\"average\":4}}]}}");
+        Myhiplist hiplist = Robolectric.buildActivity(Myhiplist.class).setup().get();
+        waitFor("the post", () -> list(hiplist).getAdapter().getItemCount() == 1);
+        assertEquals("Bare Post;", titles(list(hiplist)));
+    }
+
+    @Test
     public void rowShareOpensAChooserWithTheTitleAndLink() throws Exception {
         signIn("jane@example.com", "secret123");
         MainActivity main = home();

@@ -175,7 +175,8 @@ public class Myhiplist extends AppCompatActivity {
             @Override
             protected void loadMoreItems() {
                 // isLoading is set before the request so the listener does not fire again while a
-                // page is in flight. It is cleared only in the "nextPage" branch of the response.
+                // page is in flight. It is cleared in the "nextPage" branch of the response, or by
+                // pageFailed when the page ends without its rows.
                 // currentPages is advanced first, so the request asks for the new page.
                 Myhiplist.this.isLoading = true;
                 Myhiplist.this.currentPages += 1;
@@ -215,7 +216,7 @@ public class Myhiplist extends AppCompatActivity {
     public void edit_click(){
         edt_search.requestFocus();
         InputMethodManager imm = (InputMethodManager)getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.showSoftInput(edt_search,InputMethodManager.SHOW_FORCED);
         // searchList only installs the editor-action listener. The search request is sent later,
         // when the user presses the search or enter action.
         searchList();
@@ -247,6 +248,8 @@ public class Myhiplist extends AppCompatActivity {
                     // emptied first so old rows are not shown while the search loads.
                     apiString="getsearch";
                     ketoAdapter.clearList();
+                    isLastPage=false;
+                    isLoading=false;
                     currentPages=1;
                     CommonMethod.showProgress(Myhiplist.this);
                     getDeal(currentPages, cookie,"firstPage");
@@ -293,6 +296,8 @@ public class Myhiplist extends AppCompatActivity {
     public void getDeal(int current_pages, String cookie, String page_type) {
         if (!NetworkUtils.isNetworkAvailable(Myhiplist.this)) {
             CommonMethod.showToast(Myhiplist.this,getResources().getString(R.string.internet_error));
+            CommonMethod.hideProgress();
+            pageFailed(page_type);
             return;
         }
       CommonMethod.showProgress(this);
@@ -337,10 +342,12 @@ public class Myhiplist extends AppCompatActivity {
                         // shows the empty layout. Any other status is parsed as a page of results.
                         if (status.equalsIgnoreCase("error")) {
                       Toast.makeText(getApplicationContext()," "+status,Toast.LENGTH_SHORT).show();
+                            pageFailed(page_type);
                         }else if(status.equalsIgnoreCase("not_found")){
                             recyclerView.setVisibility(View.GONE);
                             no_list_layout.setVisibility(View.VISIBLE);
                             img_search.setVisibility(View.INVISIBLE);
+                            pageFailed(page_type);
 
                         } else {
                             JSONObject jsonObject1=jsonobject.getJSONObject("result").getJSONObject("page_detail");
@@ -348,7 +355,13 @@ public class Myhiplist extends AppCompatActivity {
                              // and 2 and is dropped after page 3.
                              TOTAL_PAGES=jsonObject1.getInt("max_num_pages");
                             int postsize = jsonobject.getJSONObject("result").getJSONArray("items").length();
-                            if(postsize==0){
+                            if(postsize==0 && !page_type.equalsIgnoreCase("firstPage")){
+                                // Rows removed since page 1 left nothing past it: the list ends
+                                // here, with the rows it shows.
+                                isLoading = false;
+                                isLastPage = true;
+                                ketoAdapter.removeLoadingFooter();
+                            }else if(postsize==0){
                                 recyclerView.setVisibility(View.GONE);
                                 no_list_layout.setVisibility(View.VISIBLE);
                                 img_search.setVisibility(View.INVISIBLE);
@@ -359,9 +372,8 @@ public class Myhiplist extends AppCompatActivity {
                                 list = new ArrayList<>();
                                 for (int i = 0; i < postsize; i++) {
                                     // post_title, shipping_info, ID and rating_data are read
-                                    // without a presence check. On a JSONObject, get also throws
-                                    // when a key is missing. Any missing field ends parsing in the
-                                    // outer catch, and nothing from this page is added.
+                                    // without a presence check. Any of them missing ends parsing
+                                    // in the outer catch, and nothing from this page is added.
                                     JSONObject post = jsonobject.getJSONObject("result").getJSONArray("items")
                                             .getJSONObject(i);
 
@@ -370,7 +382,7 @@ public class Myhiplist extends AppCompatActivity {
                                     String link = null, post_date=null,comment_count=null,shipping_info=null,contents =null;
                                     String post_image = null, post_flag= null, wishlist_type = null;
                                     Boolean listadded = false;
-                                    Object linkObject = post.get("link");
+                                    Object linkObject = post.opt("link");
                                     if (linkObject != null) {
                                         link = post.getString("link");
                                         Log.e("@#@","main link"+link);
@@ -378,13 +390,13 @@ public class Myhiplist extends AppCompatActivity {
                                     }else {
                                         link ="";
                                     }
-                                    Object datetObject = post.get("post_date");
+                                    Object datetObject = post.opt("post_date");
                                     if (datetObject != null) {
                                         post_date = post.getString("post_date");
                                     }else{
                                         post_date="";
                                     }
-                                    Object commentObject = post.get("comment_count");
+                                    Object commentObject = post.opt("comment_count");
                                     if (commentObject != null) {
                                         comment_count= post.getString("comment_count");
                                     }else{
@@ -392,7 +404,7 @@ public class Myhiplist extends AppCompatActivity {
                                     }
 
                                     shipping_info = post.getString("shipping_info");
-                                    Object contentObject = post.get("post_content");
+                                    Object contentObject = post.opt("post_content");
                                     if (contentObject != null) {
                                         contents = post.getString("post_content");
                                     }else{
@@ -405,7 +417,7 @@ public class Myhiplist extends AppCompatActivity {
                                         id=post.getInt("ID");
                                     }
 
-                                    Object post_flagObject = post.get("post_flag_url");
+                                    Object post_flagObject = post.opt("post_flag_url");
                                     if (post_flagObject != null){
                                         post_flag = post.getString("post_flag_url");
                                     }else{
@@ -416,7 +428,7 @@ public class Myhiplist extends AppCompatActivity {
                                     if(!TextUtils.isEmpty(post_flag)){
                                         post_flag=CommonMethod.rewriteflagPreviewUrl(post_flag);
                                     }
-                                    Object flagObject = post.get("post_flag");
+                                    Object flagObject = post.opt("post_flag");
                                     String flag;
                                     if (flagObject != null) {
                                         flag = post.getString("post_flag");
@@ -424,19 +436,19 @@ public class Myhiplist extends AppCompatActivity {
                                         flag ="";
                                     }
 
-                                    Object typeObject = post.get("wishlist_type");
+                                    Object typeObject = post.opt("wishlist_type");
                                     if (typeObject != null) {
                                         wishlist_type = post.getString("wishlist_type");
                                     } else {
                                         wishlist_type = "";
                                     }
 
-                                    Object hipObject = post.get("wishlist_value");
+                                    Object hipObject = post.opt("wishlist_value");
                                     if (hipObject != null) {
                                         listadded = post.getBoolean("wishlist_value");
                                     }
 
-                                    Object postObject = post.get("thumbnail_image");
+                                    Object postObject = post.opt("thumbnail_image");
                                     if (postObject != null) {
                                         post_image = post.getString("thumbnail_image");
                                     }else{
@@ -512,16 +524,19 @@ public class Myhiplist extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pageFailed(page_type);
                     }
 
                 }else{
                     Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
+                    pageFailed(page_type);
                 }
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 CommonMethod.hideProgress();
                 Toast.makeText(getApplicationContext(), "Something went wrong either Connection Problem or Server error ", Toast.LENGTH_SHORT).show();
+                pageFailed(page_type);
             }
         });
 
@@ -537,6 +552,7 @@ public class Myhiplist extends AppCompatActivity {
     public void addlist(String api_action, int deal_id,int value, int position){
         if (!NetworkUtils.isNetworkAvailable(this)) {
             CommonMethod.showToast(Myhiplist.this, getResources().getString(R.string.internet_error));
+            CommonMethod.hideProgress();
             return;
         }
         ApiInterface apiinterface= Apiclient.apiInteface(cookie);
@@ -600,6 +616,17 @@ public class Myhiplist extends AppCompatActivity {
     private void loadNextPage() {
         getDeal(currentPages,cookie, "nextPage");
 
+    }
+
+    /**
+     * A next page that ended without adding its rows: paging goes back one page, so the next
+     * scroll asks for the same page again. A first page changes nothing here.
+     */
+    private void pageFailed(String page_type) {
+        if (!page_type.equalsIgnoreCase("firstPage")) {
+            isLoading = false;
+            currentPages -= 1;
+        }
     }
 
 }
