@@ -232,6 +232,48 @@ public class PostListsTest extends AppHarness {
     }
 
     @Test
+    public void aStoreListHidesItsProgressOnFailuresAndPagesOnAfterAFailedPageOrASearch() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreExpand.class).putExtra("type", "deals");
+        setOnline(false);
+        Robolectric.buildActivity(StoreExpand.class, intent).setup(); // offline, then unreachable
+        assertFalse(progressShowing());
+        setOnline(true);
+        serverUnreachable();
+        Robolectric.buildActivity(StoreExpand.class, intent).setup();
+        waitFor("the failure", () -> ShadowToast.shownToastCount() == 2);
+        assertFalse(progressShowing());
+
+        StringBuilder posts = new StringBuilder(); // 20 posts a page, two pages, no optional keys
+        for (int id = 1; id <= 20; id++) {
+            posts.append(id == 1 ? "" : ",").append("{\"ID\":").append(id).append(",\"post_title\":\"Post ")
+                    .append(id).append("\",\"shipping_info\":\"\",\"rating_data\":{\"average\":4}}");
+        }
+        answerWith("{\"status\":\"ok\",\"message\":\"20 posts found\",\"result\":"
+                + "{\"page_detail\":{\"max_num_pages\":2},\"items\":[" + posts + "]}}");
+        String answers = System.getProperty(Apiclient.BASE_URL_PROPERTY);
+        StoreExpand deals = Robolectric.buildActivity(StoreExpand.class, intent).setup().get();
+        RecyclerView list = deals.findViewById(R.id.recyclerview);
+        waitFor("page 1", () -> list.getAdapter().getItemCount() == 24); // and 4 marker rows
+        setOnline(false);
+        scrollToEnd(list);                  // page 2 offline
+        setOnline(true);
+        serverUnreachable();
+        list.scrollBy(0, -100000);
+        scrollToEnd(list);                  // page 2 fails
+        waitFor("the failure", () -> ShadowToast.shownToastCount() == 4);
+        System.setProperty(Apiclient.BASE_URL_PROPERTY, answers);
+        list.scrollBy(0, -100000);
+        scrollToEnd(list);
+        waitFor("page 2", () -> list.getAdapter().getItemCount() == 49); // and 5 marker rows
+
+        search(deals, "post");              // after the last page: two pages again
+        waitFor("search page 1", () -> list.getAdapter().getItemCount() == 24);
+        list.scrollBy(0, -100000);
+        scrollToEnd(list);
+        waitFor("search page 2", () -> list.getAdapter().getItemCount() == 49);
+    }
+
+    @Test
     public void aPostTitleOpensDealDetailWithThePostsExtras() throws Exception {
         StoreExpand deals = Robolectric.buildActivity(StoreExpand.class,
                 new Intent(RuntimeEnvironment.getApplication(), StoreExpand.class).putExtra("type", "deals")).setup().get();

@@ -231,7 +231,7 @@ if (type.equalsIgnoreCase("deals")){
             @Override
             protected void loadMoreItems() {
                 // isLoading is set first so the scroll listener stops asking for more. It is
-                // cleared only after a "nextPage" response adds rows.
+                // cleared after a "nextPage" response adds rows, or by pageFailed when it does not.
                 isLoading = true;
                 currentPages += 1;
                 loadNextPage();
@@ -283,7 +283,7 @@ if (type.equalsIgnoreCase("deals")){
 
         edt_search.requestFocus();
         InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.showSoftInput(edt_search, InputMethodManager.SHOW_FORCED);
 
         searchList();
 
@@ -328,9 +328,11 @@ if (type.equalsIgnoreCase("deals")){
 
                         message = edt_search.getText().toString();
                         // Resetting to PAGE_START makes the "firstPage" response replace the list.
-                        // Note that isLastPage and isLoading are not reset here.
+                        // isLastPage and isLoading are reset as in refreshData.
                         apiString = "getsearch";
                         ketoAdapter.clearList();
+                        isLastPage = false;
+                        isLoading = false;
                         currentPages = PAGE_START;
                         CommonMethod.showProgress(StoreExpand.this);
                         getDeal(currentPages, cookie, "firstPage");
@@ -379,6 +381,8 @@ if (type.equalsIgnoreCase("deals")){
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
             CommonMethod.showToast(this, getResources().getString(R.string.internet_error));
+            CommonMethod.hideProgress();
+            pageFailed(page);
             return;
         }
         HashMap<String, String> map = new HashMap<>();
@@ -488,7 +492,9 @@ if (type.equalsIgnoreCase("deals")){
 
         }
 
-        // The client is built with the cookie for each call. The api field is not used here.
+        // The client is built with the cookie for each call. The api field is not used here. A
+        // first page cancels the call still in flight, so its page does not land in the new list.
+        if (page.equalsIgnoreCase("firstPage") && getdeal != null) getdeal.cancel();
         getdeal = Apiclient.apiInteface(cookie).getDealList(map);
         // page is "firstPage" or "nextPage". Only the exact string "firstPage" takes the replacing
         // branch.
@@ -497,8 +503,8 @@ if (type.equalsIgnoreCase("deals")){
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                // Progress is hidden on any HTTP response, before the body is checked. onFailure
-                // does not hide it.
+                // Progress is hidden on any HTTP response, before the body is checked, and in
+                // onFailure.
                 CommonMethod.hideProgress();
 
                 if (response.isSuccessful()) {
@@ -523,6 +529,7 @@ if (type.equalsIgnoreCase("deals")){
                             // The toast shows the status word, not the server message.
                             String message = status;
                             Toast.makeText(getApplicationContext(), " " + message, Toast.LENGTH_SHORT).show();
+                            pageFailed(page);
 
 
                         } else {
@@ -549,11 +556,12 @@ if (type.equalsIgnoreCase("deals")){
                                 int length = jsonObject.getJSONObject("result").getJSONArray("items").length();
 
 
-                                // An empty items array leaves the adapter contents and paging
-                                // flags unchanged.
+                                // An empty items array leaves the adapter contents unchanged; a
+                                // next page is asked for again on the next scroll.
                                 if (length == 0) {
 
                                     Toast.makeText(getApplicationContext(), " No Record Found ", Toast.LENGTH_SHORT).show();
+                                    pageFailed(page);
 
 
                                 } else {
@@ -569,23 +577,22 @@ if (type.equalsIgnoreCase("deals")){
                                         String title = getResponsearray.getString("post_title");
                                         String link = "";
 
-                                        // org.json get() throws JSONException for a missing key,
-                                        // so one item lacking a key ends parsing of the whole
-                                        // response in the outer catch. A JSON null arrives as
-                                        // JSONObject.NULL and passes this check.
-                                        if (getResponsearray.get("link") != null) {
+                                        // org.json opt() gives null for a missing key, so the
+                                        // default stays. A JSON null arrives as JSONObject.NULL
+                                        // and passes this check.
+                                        if (getResponsearray.opt("link") != null) {
                                             link = getResponsearray.getString("link");
                                             Log.e("@#@", "main link" + link);
                                         }
 
 
                                         String Date = "";
-                                        if (getResponsearray.get("post_date") != null) {
+                                        if (getResponsearray.opt("post_date") != null) {
                                             Date = getResponsearray.getString("post_date");
                                         }
 
                                         String comment_count = "";
-                                        if (getResponsearray.get("comment_count") != null) {
+                                        if (getResponsearray.opt("comment_count") != null) {
                                             comment_count = getResponsearray.getString("comment_count");
                                         }
 
@@ -595,7 +602,7 @@ if (type.equalsIgnoreCase("deals")){
                                         String shipping_info = getResponsearray.getString("shipping_info");
 
                                         String content = "";
-                                        if (getResponsearray.get("post_content") != null) {
+                                        if (getResponsearray.opt("post_content") != null) {
                                             content = getResponsearray.getString("post_content");
                                         }
 
@@ -606,7 +613,7 @@ if (type.equalsIgnoreCase("deals")){
                                             id = getResponsearray.getInt("ID");
                                         }
                                         String post_flag = "";
-                                        if (getResponsearray.get("post_flag_url") != null) {
+                                        if (getResponsearray.opt("post_flag_url") != null) {
                                             post_flag = getResponsearray.getString("post_flag_url");
                                         }
                                         if (!TextUtils.isEmpty(post_flag)) {
@@ -614,22 +621,22 @@ if (type.equalsIgnoreCase("deals")){
                                         }
 
                                         String flag = "";
-                                        if (getResponsearray.get("post_flag") != null) {
+                                        if (getResponsearray.opt("post_flag") != null) {
                                             flag = getResponsearray.getString("post_flag");
                                         }
                                         String wishlistType = "";
                                         Boolean hiplist_value = false;
 
-                                        if (getResponsearray.get("wishlist_type") != null) {
+                                        if (getResponsearray.opt("wishlist_type") != null) {
                                             wishlistType = getResponsearray.getString("wishlist_type");
                                         }
 
 
-                                        if (getResponsearray.get("wishlist_value") != null) {
+                                        if (getResponsearray.opt("wishlist_value") != null) {
                                             hiplist_value = getResponsearray.getBoolean("wishlist_value");
                                         }
                                         String image = "";
-                                        if (getResponsearray.get("thumbnail_image") != null) {
+                                        if (getResponsearray.opt("thumbnail_image") != null) {
                                             image = getResponsearray.getString("thumbnail_image");
                                         }
                                         if (!TextUtils.isEmpty(image)) {
@@ -764,14 +771,17 @@ if (type.equalsIgnoreCase("deals")){
 
                 } else {
                     Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
-
+                    pageFailed(page);
 
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) return;
+                CommonMethod.hideProgress();
                 Toast.makeText(getApplicationContext(), "Something went wrong either Connection Problem or Server error ", Toast.LENGTH_SHORT).show();
+                pageFailed(page);
 
             }
         });
@@ -868,5 +878,22 @@ if (type.equalsIgnoreCase("deals")){
     private void loadNextPage() {
         // currentPages has already been advanced by loadMoreItems before this call.
         getDeal(currentPages, cookie, "nextPage");
+    }
+
+    /**
+     * A next page that ended without adding its rows: paging goes back one page, so the next
+     * scroll asks for the same page again. A first page changes nothing here.
+     */
+    private void pageFailed(String page) {
+        if (!page.equalsIgnoreCase("firstPage")) {
+            isLoading = false;
+            currentPages -= 1;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (getdeal != null) getdeal.cancel();
     }
 }
