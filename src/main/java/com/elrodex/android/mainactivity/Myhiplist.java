@@ -294,6 +294,9 @@ public class Myhiplist extends AppCompatActivity {
      * Any other page_type appends rows after removing the loading footer.
      */
     public void getDeal(int current_pages, String cookie, String page_type) {
+        // A new first page (refresh or search) drops the answer of a page still in flight, whose
+        // failure would otherwise step the page counter back from the new page 1.
+        if (getdeal != null && page_type.equalsIgnoreCase("firstPage")) getdeal.cancel();
         if (!NetworkUtils.isNetworkAvailable(Myhiplist.this)) {
             CommonMethod.showToast(Myhiplist.this,getResources().getString(R.string.internet_error));
             CommonMethod.hideProgress();
@@ -534,6 +537,7 @@ public class Myhiplist extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) return;
                 CommonMethod.hideProgress();
                 Toast.makeText(getApplicationContext(), "Something went wrong either Connection Problem or Server error ", Toast.LENGTH_SHORT).show();
                 pageFailed(page_type);
