@@ -155,13 +155,18 @@ public class HipShareTest extends AppHarness {
         assertReusedRowDropsOldPictures(list, 0, 1, 2, post(list, 2).getThumbnailImage());
     }
 
-    @Test
-    public void feedPagesWithItsFooterAndRefreshReloadsWithoutDuplicates() throws Exception {
+    /** Jane signed in, and 20 more shared posts: 26 in all, two pages of 20. */
+    private static void signInWithTwoPagesOfShares() throws Exception {
         signIn("jane@example.com", "secret123");
         String token = SharedPrefUtil.getInstance().getString("authToken");
         for (int i = 1; i <= 20; i++) { // 26 shared posts: two pages of 20
             share(token, "Extra deal " + i);
         }
+    }
+
+    @Test
+    public void feedPagesWithItsFooterAndRefreshReloadsWithoutDuplicates() throws Exception {
+        signInWithTwoPagesOfShares();
         MainActivity activity = openFeed();
         final RecyclerView list = activity.findViewById(R.id.recyclerview);
         waitFor("the first page", () -> list.getAdapter().getItemCount() == 20);
@@ -182,11 +187,7 @@ public class HipShareTest extends AppHarness {
 
     @Test
     public void feedRecoversFromFailedPagesReadsItemsMissingOptionalKeysAndDropsItsCallWhenLeft() throws Exception {
-        signIn("jane@example.com", "secret123");
-        String token = SharedPrefUtil.getInstance().getString("authToken");
-        for (int i = 1; i <= 20; i++) { // 26 shared posts: two pages of 20
-            share(token, "Extra deal " + i);
-        }
+        signInWithTwoPagesOfShares();
         MainActivity activity = openFeed();
         waitFor("the first page", () -> ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 20);
         settle(); // the home screen's answers land before the progress dialog is watched
