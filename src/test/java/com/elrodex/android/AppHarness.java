@@ -34,6 +34,9 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -54,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppHarness {
 
     protected SiteServer server;
-    private HttpServer fixedAnswer;
+    private final List<HttpServer> fixedAnswers = new ArrayList<>();
     private NetworkInfo network;
 
     @Before
@@ -78,7 +81,7 @@ public abstract class AppHarness {
         // answers still on their way land in this test, not in the next one
         settle();
         server.stop();
-        if (fixedAnswer != null) {
+        for (HttpServer fixedAnswer : fixedAnswers) {
             fixedAnswer.stop(0);
         }
         System.clearProperty(Apiclient.BASE_URL_PROPERTY);
@@ -224,15 +227,39 @@ public abstract class AppHarness {
      * site server never sends (an item without an optional key, say).
      */
     protected void answerWith(String json) throws IOException {
+        answerLater(json, new CountDownLatch(0));
+    }
+
+    /** As answerWith, but each answer waits until release is counted down. */
+    protected void answerLater(String json, final CountDownLatch release) throws IOException {
         final byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        fixedAnswer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        HttpServer fixedAnswer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         fixedAnswer.createContext("/", exchange -> {
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
+            try {
+                release.await();
+                exchange.getResponseHeaders().set("Content-Type", "application/json");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             exchange.close();
         });
         fixedAnswer.start();
+        fixedAnswers.add(fixedAnswer);
         System.setProperty(Apiclient.BASE_URL_PROPERTY, "http://localhost:" + fixedAnswer.getAddress().getPort() + "/");
+    }
+
+    /** Scrolls the list to its last row and lets the scroll run. */
+    protected static void scrollToEnd(RecyclerView list) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Scrolls to the top and back to the end: a list already at its end asks again only so. */
+    protected static void scrollToEndAgain(RecyclerView list) throws Exception {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        scrollToEnd(list);
     }
 }

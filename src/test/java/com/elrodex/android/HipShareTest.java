@@ -82,11 +82,6 @@ public class HipShareTest extends AppHarness {
     }
 
     /** Scrolls from the top to the last row, as a user does to ask for the next page. */
-    private static void scrollDown(RecyclerView list) {
-        list.scrollBy(0, -100000);
-        list.scrollBy(0, 100000);
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -199,13 +194,13 @@ public class HipShareTest extends AppHarness {
         final RecyclerView list = activity.findViewById(R.id.recyclerview);
         waitFor("the first page again", () -> list.getAdapter().getItemCount() == 20);
         setOnline(false);
-        scrollDown(list); // page 2 asked offline
+        scrollToEndAgain(list); // page 2 asked offline
         setOnline(true);
         serverUnreachable();
-        scrollDown(list); // page 2 fails at network level
+        scrollToEndAgain(list); // page 2 fails at network level
         waitFor("the failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Something went wrong"));
         serverBack();
-        scrollDown(list);
+        scrollToEndAgain(list);
         waitFor("the second page", () -> list.getAdapter().getItemCount() == 26);
 
         answerWith("{\"status\":\"ok\",\"result\":{\"page_detail\":{\"max_num_pages\":1},\"items\":[{\"ID\":7001,"

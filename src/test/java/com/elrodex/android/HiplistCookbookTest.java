@@ -78,11 +78,6 @@ public class HiplistCookbookTest extends AppHarness {
     }
 
     /** Scrolls from the top to the last row, as a user does to ask for the next page. */
-    private static void scrollDown(RecyclerView list) {
-        list.scrollBy(0, -100000);
-        list.scrollBy(0, 100000);
-    }
-
     private static void search(Activity activity, String keyword) throws Exception {
         activity.findViewById(R.id.img_search).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // lets the debounced click listeners take taps again
@@ -208,14 +203,14 @@ public class HiplistCookbookTest extends AppHarness {
         RecyclerView cookbook = list(main);
         waitFor("page 1", () -> cookbook.getAdapter().getItemCount() == 20);
         setOnline(false);
-        scrollDown(cookbook); // page 2 asked offline
+        scrollToEndAgain(cookbook); // page 2 asked offline
         setOnline(true);
-        scrollDown(cookbook);
+        scrollToEndAgain(cookbook);
         waitFor("page 2", () -> cookbook.getAdapter().getItemCount() == 26);
 
         search(main, "e"); // all 26 again, searched after the list paged to its end
         waitFor("the hits' page 1", () -> cookbook.getAdapter().getItemCount() == 20);
-        scrollDown(cookbook);
+        scrollToEndAgain(cookbook);
         waitFor("the hits' page 2", () -> cookbook.getAdapter().getItemCount() == 26);
         // 1006 is in the cookbook and in the hiplist: its row toggles the hiplist alone
         row(cookbook, VACUUM).findViewById(R.id.hiplist_item).performClick();

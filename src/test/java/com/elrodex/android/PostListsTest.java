@@ -44,17 +44,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-
-import com.sun.net.httpserver.HttpServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -242,12 +238,15 @@ public class PostListsTest extends AppHarness {
         scrollToEnd(list);
         waitFor("the failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Something went wrong"));
         serverAnswers404();
-        scrollAgain(list);
+        scrollToEndAgain(list);
         waitFor("the server error", () -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
         answerWith("{}"); // no status: the answer can't be read
-        scrollAgain(list);
+        scrollToEndAgain(list);
         serverBack();
-        waitFor("page 2", () -> scrollAgain(list) && list.getAdapter().getItemCount() > 24);
+        waitFor("page 2", () -> {
+            scrollToEndAgain(list);
+            return list.getAdapter().getItemCount() > 24;
+        });
         assertEquals(21, new HashSet<>(titles(list)).size());
         assertEquals(ITEM, list.getAdapter().getItemViewType(list.getAdapter().getItemCount() - 1));
     }
@@ -258,7 +257,7 @@ public class PostListsTest extends AppHarness {
         RecyclerView list = popular.findViewById(R.id.recyclerview);
         waitFor("the popular posts", () -> list.getAdapter().getItemCount() == 24);
         CountDownLatch release = new CountDownLatch(1);
-        HttpServer slow = answerLater(page("Stale Post"), release);
+        answerLater(page("Stale Post"), release);
         try {
             scrollToEnd(list); // page 2 is asked for and answers only after the search
             answerWith(page("Found Post")); // one of two pages; its item has no link nor post_flag_url
@@ -270,7 +269,6 @@ public class PostListsTest extends AppHarness {
             assertEquals(Arrays.asList("Found Post", "Found Post"), titles(list));
         } finally {
             release.countDown();
-            slow.stop(0);
         }
         search(popular, "found"); // again, once the search reached its last page
         waitFor("both pages again", () -> list.getAdapter().getItemCount() == 3);
@@ -285,33 +283,7 @@ public class PostListsTest extends AppHarness {
                 + "\"thumbnail_image\":\"\",\"shipping_info\":\"\",\"rating_data\":{\"average\":4}}]}}";
     }
 
-    /** Points the app at a server that answers every call with json once release is counted down. */
-    private static HttpServer answerLater(String json, CountDownLatch release) throws Exception {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        HttpServer held = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        held.createContext("/", exchange -> {
-            try {
-                release.await();
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            exchange.close();
-        });
-        held.start();
-        System.setProperty(Apiclient.BASE_URL_PROPERTY, "http://localhost:" + held.getAddress().getPort() + "/");
-        return held;
-    }
-
     /** Scrolls the list to its top and back to its end, so the pager looks at its end again. */
-    private static boolean scrollAgain(RecyclerView list) throws Exception {
-        list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        scrollToEnd(list);
-        return true;
-    }
-
     @Test
     public void moreRowsOpenTheDealsDiningAndReviewListsUnderTheirTitles() throws Exception {
         MainActivity main = home();
@@ -364,18 +336,15 @@ public class PostListsTest extends AppHarness {
         scrollToEnd(list);                  // page 2 offline
         setOnline(true);
         serverUnreachable();
-        list.scrollBy(0, -100000);
-        scrollToEnd(list);                  // page 2 fails
+        scrollToEndAgain(list);             // page 2 fails
         waitFor("the failure", () -> ShadowToast.shownToastCount() == 4);
         System.setProperty(Apiclient.BASE_URL_PROPERTY, answers);
-        list.scrollBy(0, -100000);
-        scrollToEnd(list);
+        scrollToEndAgain(list);
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 49); // and 5 marker rows
 
         search(deals, "post");              // after the last page: two pages again
         waitFor("search page 1", () -> list.getAdapter().getItemCount() == 24);
-        list.scrollBy(0, -100000);
-        scrollToEnd(list);
+        scrollToEndAgain(list);
         waitFor("search page 2", () -> list.getAdapter().getItemCount() == 49);
     }
 
@@ -620,18 +589,6 @@ public class PostListsTest extends AppHarness {
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         waitFor("the home posts", () -> list.getAdapter().getItemCount() > 0);
         return activity;
-    }
-
-    private static void scrollToEnd(RecyclerView list) throws Exception {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** Scrolls to the top and back to the end: a list already at its end asks again only so. */
-    private static void scrollToEndAgain(RecyclerView list) throws Exception {
-        list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        scrollToEnd(list);
     }
 
     private static final String FAILED = "Something went wrong either Connection Problem or Server error ";
