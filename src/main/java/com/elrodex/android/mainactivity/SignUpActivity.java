@@ -202,7 +202,7 @@ public class SignUpActivity extends AppCompatActivity {
      * The switch below handles only backbutton, signup and register. Clicks from any other id in
      * this list reach no case and do nothing.
      */
-    @OnClick({2131230981, 2131231038, 2131230761, 2131230858, 2131230966, 2131231105, 2131230808})
+    @OnClick({R.id.register, R.id.signup, R.id.backbutton, R.id.email, R.id.passwrd, R.id.username, R.id.confirm_pass})
     public void onClick(View v) {
         Intent intent;
         switch (v.getId()) {
@@ -326,8 +326,8 @@ public class SignUpActivity extends AppCompatActivity {
 						// already stored.
 						SharedPrefUtil pref = SharedPrefUtil.getInstance();
                         pref.saveString("email", email.getText().toString());
-                        JSONObject obj = object.getJSONObject("user");
-                        pref.saveString("name", obj.getString("username"));
+                        JSONObject user = object.getJSONObject("user");
+                        pref.saveString("name", user.getString("username"));
                         String cookie_id= object.getString("cookie");
                         // If encryption throws, the exception is only printed and cookieid keeps
                         // its previous value, which is null if it was never set. The save below

@@ -16,8 +16,8 @@ import butterknife.internal.Utils;
 import com.elrodex.android.R;
 
 /**
- * Binds SignUpActivity's fields. The seven views its @OnClick names (by their pinned numeric ids)
- * all send their clicks to onClick.
+ * Binds SignUpActivity's fields. The seven views its @OnClick names all send their clicks to
+ * onClick.
  */
 public class SignUpActivity_ViewBinding implements Unbinder {
   private SignUpActivity target;
