@@ -105,7 +105,7 @@ public class CookbookFragment extends Fragment {
     private static final int PAGE_START = 1;
     List<Object> list;
     MainActivity mainActivity;
-    String message;
+    String keyword;
     String cookie;
     DummyAdapter madapter;
     KetoAdapter ketoAdapter;
@@ -309,7 +309,7 @@ public class CookbookFragment extends Fragment {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH || event == null || event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
                         CommonMethod.hideSoftKeyboard( edt_search,getContext());
-                        message=edt_search.getText().toString();
+                        keyword=edt_search.getText().toString();
                         apiString="getsearch";
                         // A new search drops the current rows and restarts from page 1.
                         ketoAdapter.clearList();
@@ -337,7 +337,7 @@ public class CookbookFragment extends Fragment {
             isLastPage = false;
             isLoading = false;
             apiString="getdeal";
-            message="";
+            keyword="";
             currentPages=PAGE_START;
             CommonMethod.showProgress(getActivity());
             getDeal(currentPages,cookie,"firstPage");}
@@ -369,7 +369,7 @@ public class CookbookFragment extends Fragment {
         // Both branches ask for 20 posts per page of the cookbook list. They differ only in the
         // keyword.
         if(apiString.equalsIgnoreCase("getsearch")){
-            map.put("keyword", message);
+            map.put("keyword", keyword);
             map.put("option", "mycookbook");
             map.put("posts_per_page",String.valueOf(20));
             map.put("current_page", String.valueOf(pageNumber));
@@ -424,8 +424,7 @@ public class CookbookFragment extends Fragment {
                         }
                         else {
 
-                            int totalpages = object.getJSONObject("result").getJSONObject("page_detail").getInt("max_num_pages");
-                            TOTAL_PAGES = totalpages;
+                            TOTAL_PAGES = object.getJSONObject("result").getJSONObject("page_detail").getInt("max_num_pages");
                             int size = object.getJSONObject("result").getJSONArray("items").length();
 
                         // A page with no items hides both the list and the search icon, even when
@@ -464,7 +463,7 @@ public class CookbookFragment extends Fragment {
                                 String hipTagname = "";
 
 
-                                String iscomment = "";
+                                String commentCount = "";
 
                                 if (postobj.get("link") != null) {
                                     link = postobj.getString("link");
@@ -476,7 +475,7 @@ public class CookbookFragment extends Fragment {
                                 }
 
                                 if (postobj.get("comment_count") != null) {
-                                    iscomment = postobj.getString("comment_count");
+                                    commentCount = postobj.getString("comment_count");
                                 }
 
                                 if (postobj.get("post_content") != null) {
@@ -527,8 +526,7 @@ public class CookbookFragment extends Fragment {
                                 }
 
                                 if(!TextUtils.isEmpty(image)){
-                                    String rewritedimgUrl= CommonMethod.rewriteImagePreviewUrl(image);
-                                    image=rewritedimgUrl;
+                                    image= CommonMethod.rewriteImagePreviewUrl(image);
                                 }
 
                                 // From API 24 the flagged overload is used, and the older overload
@@ -579,7 +577,7 @@ public class CookbookFragment extends Fragment {
 
                                 detail.setPost_flag(flagimgUrl);
                                 detail.setId(id);
-                                detail.setComment_count(iscomment);
+                                detail.setComment_count(commentCount);
                                 // Cookbook rows are never marked as popular.
                                 detail.setIs_popular(0);
                                 detail.setFlag(flag);
@@ -660,8 +658,8 @@ public class CookbookFragment extends Fragment {
 
         // what is either "hiplist_toggle" or "cookbook_toggle". vallike 1 means add, any other
         // value means remove.
-        Call<ResponseBody> likesuccess = Apiclient.apiInteface(cookie).addRemoveHiplist(what, postid, vallike);
-        likesuccess.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> toggleCall = Apiclient.apiInteface(cookie).addRemoveHiplist(what, postid, vallike);
+        toggleCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
@@ -674,7 +672,6 @@ public class CookbookFragment extends Fragment {
                         CommonMethod.hideProgress();
                     }
                     try {
-                        CommonMethod.getjsonObject(response_res);
                         String message = "";
                         if (CommonMethod.getjsonObject(response_res).getString("status").equals("error")) {
 

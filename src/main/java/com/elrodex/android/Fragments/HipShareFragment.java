@@ -233,15 +233,15 @@ public class HipShareFragment extends Fragment {
                 // Hidden on every HTTP response, whether successful or not.
                 CommonMethod.hideProgress();
                 if (response.isSuccessful()) {
-                    String s = null;
+                    String responseBody = null;
                     try {
                         // body().string() reads and closes the body, so it can be read only once.
-                        s = response.body().string();
+                        responseBody = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     try {
-                        JSONObject jsonObject = CommonMethod.getjsonObject(s);
+                        JSONObject jsonObject = CommonMethod.getjsonObject(responseBody);
                         String status = jsonObject.getString("status");
                         // A status of "error", in any letter case, shows a toast and leaves the
                         // list untouched.
@@ -251,8 +251,7 @@ public class HipShareFragment extends Fragment {
 
                             // Taken from every response, so the page limit follows the server's
                             // current count.
-                            int pages = jsonObject.getJSONObject("result").getJSONObject("page_detail").getInt("max_num_pages");
-                            TOTAL_PAGES=pages;
+                            TOTAL_PAGES=jsonObject.getJSONObject("result").getJSONObject("page_detail").getInt("max_num_pages");
                             int count = jsonObject.getJSONObject("result").getJSONArray("items").length();
                             if (count == 0) {
                                 Toast.makeText(getContext(), " No Record Found ", Toast.LENGTH_SHORT).show();
@@ -262,65 +261,65 @@ public class HipShareFragment extends Fragment {
                                 for (int i = 0; i < count; i++) {
 
 
-                                    JSONObject jason_id = jsonObject.getJSONObject("result").getJSONArray("items").getJSONObject(i);
+                                    JSONObject item = jsonObject.getJSONObject("result").getJSONArray("items").getJSONObject(i);
                                     PostDetail pd = new PostDetail();
                                     HipShareDetail hipShareDetail = new HipShareDetail();
-                                     title = jason_id.getString("post_title");
+                                     title = item.getString("post_title");
                                     link = "";
                                     // opt() gives null for an absent key, so an item without
                                     // one of these keys keeps its empty default.
-                                    if (jason_id.opt("link") != null) {
-                                        link = jason_id.getString("link");
+                                    if (item.opt("link") != null) {
+                                        link = item.getString("link");
                                     }
                                     String post_date = "";
-                                    if (jason_id.opt("post_date") != null) {
-                                        post_date = jason_id.getString("post_date");
+                                    if (item.opt("post_date") != null) {
+                                        post_date = item.getString("post_date");
                                     }
 
                                     slash_comments = "";
 
-                                    if (jason_id.opt("comment_count") != null) {
-                                        slash_comments = jason_id.getString("comment_count");
+                                    if (item.opt("comment_count") != null) {
+                                        slash_comments = item.getString("comment_count");
 
                                     }
                                     content = "";
-                                    if (jason_id.opt("post_content") != null) {
-                                        content = jason_id.getString("post_content");
+                                    if (item.opt("post_content") != null) {
+                                        content = item.getString("post_content");
                                     }
-                                    if (jason_id.getInt("ID") != 0) {
-                                        id = jason_id.getInt("ID");
+                                    if (item.getInt("ID") != 0) {
+                                        id = item.getInt("ID");
                                     }
                                     user_id = "";
-                                    if (jason_id.opt("user_id") != null) {
-                                        user_id = jason_id.getString("user_id");
+                                    if (item.opt("user_id") != null) {
+                                        user_id = item.getString("user_id");
                                     }
                                     user_name = "";
-                                    if (jason_id.opt("user_name") != null) {
-                                        user_name = jason_id.getString("user_name");
+                                    if (item.opt("user_name") != null) {
+                                        user_name = item.getString("user_name");
                                     }
 
                                     user_image = "";
-                                    if (jason_id.opt("user_image") != null) {
-                                        user_image = jason_id.getString("user_image");
+                                    if (item.opt("user_image") != null) {
+                                        user_image = item.getString("user_image");
                                     }
                                      store=new ArrayList<>();
-                                    for (int j=0;j<jason_id.getJSONArray("store").length();j++){
+                                    for (int j=0;j<item.getJSONArray("store").length();j++){
                                         // Html.fromHtml(String) is deprecated from API 24 (N).
                                         // FROM_HTML_MODE_LEGACY gives the same output on newer
                                         // systems. Store names are decoded from HTML to plain
                                         // text.
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-                                            store.add(String.valueOf(Html.fromHtml(jason_id.getJSONArray("store").getString(j),Html.FROM_HTML_MODE_LEGACY)));
+                                            store.add(String.valueOf(Html.fromHtml(item.getJSONArray("store").getString(j),Html.FROM_HTML_MODE_LEGACY)));
                                         } else {
 
-                                            store.add(String.valueOf(Html.fromHtml(jason_id.getJSONArray("store").getString(j))));
+                                            store.add(String.valueOf(Html.fromHtml(item.getJSONArray("store").getString(j))));
 
                                         }
                                     }
                                     String thumbnailImage = "";
-                                    if (jason_id.opt("thumbnail_image") != null) {
-                                        thumbnailImage = jason_id.getString("thumbnail_image");
+                                    if (item.opt("thumbnail_image") != null) {
+                                        thumbnailImage = item.getString("thumbnail_image");
                                     }
                                     if (!TextUtils.isEmpty(thumbnailImage)) {
                                         // Only non-empty thumbnail URLs are rewritten; an empty

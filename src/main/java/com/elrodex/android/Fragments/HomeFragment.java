@@ -83,7 +83,7 @@ public class HomeFragment extends Fragment {
     private static int currentPage=0;
     KetoAdapter ketoAdapter;
     int id;
-    String message;
+    String keyword;
     int TOTAL_PAGES;
     private boolean login;
     MainActivity mainActivity;
@@ -286,12 +286,12 @@ public class HomeFragment extends Fragment {
                     // A search resets paging to page 1 and clears the adapter before the request,
                     // so results never mix with the previous list.
                     CommonMethod.hideSoftKeyboard(edt_search, getContext());
-                    message = edt_search.getText().toString();
+                    keyword = edt_search.getText().toString();
                     isLastPage = false;
                     isLoading = false;
                     apiString = "getsearch";
                     ketoAdapter.clearList();
-                    currentPages = 1;
+                    currentPages = PAGE_START;
 
                     CommonMethod.showProgress(getActivity());
                     getDeal(currentPages, cookie, "firstPage");
@@ -313,8 +313,8 @@ public class HomeFragment extends Fragment {
             isLastPage = false;
             isLoading = false;
             apiString = "getdeal";
-            message = "";
-            currentPages = 1;
+            keyword = "";
+            currentPages = PAGE_START;
             CommonMethod.showProgress(getActivity());
             getDeal(currentPages, cookie, "firstPage");
         }
@@ -374,7 +374,7 @@ public class HomeFragment extends Fragment {
         // starting from PAGE_START. The token goes both into the map and into the client built
         // below.
         if (apiString.equalsIgnoreCase("getsearch")) {
-            map.put("keyword", message);
+            map.put("keyword", keyword);
             map.put("option", "deal_search");
             map.put("posts_per_page", String.valueOf(21));
             map.put("current_page", String.valueOf(pageNumber));
@@ -396,9 +396,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    String response1 = null;
+                    String responseBody = null;
                     try {
-                        response1 = response.body().string();
+                        responseBody = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
                         CommonMethod.hideProgress();
@@ -407,7 +407,7 @@ public class HomeFragment extends Fragment {
                     }
                     try {
                         CommonMethod.hideProgress();
-                        JSONObject responseobj = CommonMethod.getjsonObject(response1);
+                        JSONObject responseobj = CommonMethod.getjsonObject(responseBody);
 
                         String Status = responseobj.getString("status");
                         // The "status" and "message" keys are read from every response. A "post
@@ -429,8 +429,7 @@ public class HomeFragment extends Fragment {
 
                             // TOTAL_PAGES comes from every successful page response and is what
                             // the pagination listener and footer logic compare against.
-                            int page_number = responseobj.getJSONObject("result").getJSONObject("page_detail").getInt("max_num_pages");
-                            TOTAL_PAGES = page_number;
+                            TOTAL_PAGES = responseobj.getJSONObject("result").getJSONObject("page_detail").getInt("max_num_pages");
 
 
                             int length = responseobj.getJSONObject("result").getJSONArray("items").length();
@@ -532,7 +531,7 @@ public class HomeFragment extends Fragment {
                                     // missing, the JSONException ends parsing for the whole page,
                                     // and no rows are added.
                                     JSONObject jsonObject = object.getJSONObject("rating_data");
-                                    float count = (float) jsonObject.getDouble("average");
+                                    float average = (float) jsonObject.getDouble("average");
 
                                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                                     try {
@@ -548,7 +547,7 @@ public class HomeFragment extends Fragment {
                                     postDetail.setThumbnail_image(thumbnail_image);
                                     postDetail.setContent(content);
                                     postDetail.setPost_flag(post_flag_url);
-                                    postDetail.setAverage(count);
+                                    postDetail.setAverage(average);
                                     postDetail.setId(id);
                                     postDetail.setComment_count(comment_count);
                                     postDetail.setIs_popular(0);
@@ -581,7 +580,7 @@ public class HomeFragment extends Fragment {
                                     // New rows are only added while on page 1. refreshData and
                                     // searchList both reset currentPages to 1 before calling with
                                     // "firstPage".
-                                    if (currentPages ==1) {
+                                    if (currentPages ==PAGE_START) {
                                         ketoAdapter.clearList();
                                         ketoAdapter.addAll(list);
                                     }
@@ -688,7 +687,6 @@ public class HomeFragment extends Fragment {
                         return;
                     }
                     try {
-                        CommonMethod.getjsonObject(responses);
                         // A status of "error" shows the server's message and leaves the item
                         // unchanged.
                         if (CommonMethod.getjsonObject(responses).getString("status").equals("error")) {

@@ -78,10 +78,10 @@ public class PopularFragment extends Fragment {
     KetoAdapter ketoAdapter;
     SharedPrefUtil sharedPrefUtil;
     /**
-     * message holds the search keyword sent as "keyword"; it is blank whenever the plain list is
+     * keyword holds the search text sent as "keyword"; it is blank whenever the plain list is
      * shown.
      */
-    String cookie, message;
+    String cookie, keyword;
     private boolean login;
     MainActivity mainActivity;
 
@@ -150,16 +150,16 @@ public class PopularFragment extends Fragment {
         // values for the life of this view.
         ketoAdapter = new KetoAdapter(getContext(), cookie, login, "tips", "") {
             @Override
-            protected void udatedeal(int id, int index, int pos) {
+            protected void udatedeal(int id, int status, int pos) {
                 // The progress shown here is hidden by the callbacks in addlist.
                 CommonMethod.showProgress(getActivity());
-                addlist("hiplist_toggle", id, index, pos);
+                addlist("hiplist_toggle", id, status, pos);
             }
 
             @Override
-            protected void updatecook(int id, int index, int pos) {
+            protected void updatecook(int id, int status, int pos) {
                 CommonMethod.showProgress(getActivity());
-                addlist("cookbook_toggle", id, index, pos);
+                addlist("cookbook_toggle", id, status, pos);
 
             }
         };
@@ -261,7 +261,7 @@ public class PopularFragment extends Fragment {
                             || event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                             || (actionId == EditorInfo.IME_ACTION_DONE && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                         CommonMethod.hideSoftKeyboard(edt_search, getContext());
-                        message = edt_search.getText().toString();
+                        keyword = edt_search.getText().toString();
 
                         // Switching apiString makes getDeal send search parameters. The adapter is
                         // emptied and the page is reset to 1 so the results replace the current
@@ -270,7 +270,7 @@ public class PopularFragment extends Fragment {
                         isLoading = false;
                         apiString = "getsearch";
                         ketoAdapter.clearList();
-                        currentPages = 1;
+                        currentPages = PAGE_START;
                         CommonMethod.showProgress(getActivity());
                         getDeal(currentPages, cookie, "firstPage");
                         return true;
@@ -289,7 +289,7 @@ public class PopularFragment extends Fragment {
             isLastPage = false;
             isLoading = false;
             apiString = "getdeal";
-            message = "";
+            keyword = "";
             currentPages = PAGE_START;
             CommonMethod.showProgress(getActivity());
             getDeal(currentPages, cookie, "firstPage");
@@ -302,7 +302,7 @@ public class PopularFragment extends Fragment {
      * pagelevel "firstPage" replaces the adapter contents; any other value appends to them and
      * clears isLoading.
      */
-    public void getDeal(int pagenumber, String cookie1, String pagelevel) {
+    public void getDeal(int pagenumber, String cookie, String pagelevel) {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             CommonMethod.showToast(getContext(), getResources().getString(R.string.internet_error));
             CommonMethod.hideProgress();
@@ -312,23 +312,23 @@ public class PopularFragment extends Fragment {
             // Both branches ask for 21 posts of type "tips"; only the non-search branch adds
             // "popular".
             if (apiString.equalsIgnoreCase("getsearch")) {
-                map.put("keyword", message);
+                map.put("keyword", keyword);
                 map.put("option", "deal_search");
                 map.put("posts_per_page", String.valueOf(21));
                 map.put("current_page", String.valueOf(pagenumber));
                 map.put("deal_type", "tips");
-                map.put("", cookie1);
+                map.put("", cookie);
             } else {
                 map.put("option", "get_posts");
                 map.put("posts_per_page", String.valueOf(21));
                 map.put("current_page", String.valueOf(pagenumber));
                 map.put("deal_type", "tips");
-                map.put("", cookie1);
+                map.put("", cookie);
                 map.put("popular", "active");
             }
 
             if (pagelevel.equalsIgnoreCase("firstPage") && getdeal != null) getdeal.cancel();
-            getdeal = Apiclient.apiInteface(cookie1).getDealList(map);
+            getdeal = Apiclient.apiInteface(cookie).getDealList(map);
             getdeal.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -354,8 +354,6 @@ public class PopularFragment extends Fragment {
                                 Toast.makeText(getContext(), " " + status, Toast.LENGTH_SHORT).show();
                                 pageFailed(pagelevel);
                             } else {
-                                // This local message shadows the keyword field, which stays
-                                // unchanged.
                                 String message = object.getString("message");
                                 // An empty result hides the swipe container as well, so
                                 // pull-to-refresh stays unavailable until a later response shows
@@ -370,21 +368,20 @@ public class PopularFragment extends Fragment {
                                     swipeLayout.setVisibility(View.VISIBLE);
                                     // TOTAL_PAGES drives both the loading footer below and
                                     // PaginationScrollListener.getTotalPageCount.
-                                    int maxpage = object.getJSONObject("result").getJSONObject("page_detail").getInt("max_num_pages");
-                                    TOTAL_PAGES = maxpage;
+                                    TOTAL_PAGES = object.getJSONObject("result").getJSONObject("page_detail").getInt("max_num_pages");
 
-                                    int s = (object.getJSONObject("result").getJSONArray("items").length());
+                                    int itemCount = (object.getJSONObject("result").getJSONArray("items").length());
 
                                     // When there are no items, the adapter is left as it was; an
                                     // empty next page is asked for again on the next scroll.
-                                    if (s == 0) {
+                                    if (itemCount == 0) {
                                         Toast.makeText(getContext(), " No Record Found ", Toast.LENGTH_SHORT).show();
                                         pageFailed(pagelevel);
                                     } else {
                                         // A fresh list is built for every response; it holds only
                                         // this page's rows.
                                         list = new ArrayList<>();
-                                        for (int i = 0; i < s; i++) {
+                                        for (int i = 0; i < itemCount; i++) {
                                             JSONObject jsonObject = object.getJSONObject("result").getJSONArray("items").getJSONObject(i);
                                             PostDetail detail = new PostDetail();
                                             String post_title = jsonObject.getString("post_title");
@@ -561,37 +558,36 @@ public class PopularFragment extends Fragment {
         }
     }
 
-    public void addlist(String url1, int id, int index, int pos) {
+    public void addlist(String option, int id, int status, int pos) {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             CommonMethod.showToast(getContext(), getResources().getString(R.string.internet_error));
         } else {
-            // url1 selects the action ("hiplist_toggle" or "cookbook_toggle"); a successful reply
+            // option selects the action ("hiplist_toggle" or "cookbook_toggle"); a successful reply
             // to either one updates the hiplist flag below.
-            Call<ResponseBody> addlist = Apiclient.apiInteface(cookie).addRemoveHiplist(url1, id, index);
+            Call<ResponseBody> addlist = Apiclient.apiInteface(cookie).addRemoveHiplist(option, id, status);
             addlist.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         CommonMethod.hideProgress();
-                        String response1 = null;
+                        String responseBody = null;
                         try {
-                            response1 = response.body().string();
+                            responseBody = response.body().string();
                         } catch (IOException e) {
                             e.printStackTrace();
                             CommonMethod.hideProgress();
                             return;
                         }
                         try {
-                            CommonMethod.getjsonObject(response1);
-                            if (CommonMethod.getjsonObject(response1).getString("status").equals("error")) {
-                                String message = CommonMethod.getjsonObject(response1).getString("message");
+                            if (CommonMethod.getjsonObject(responseBody).getString("status").equals("error")) {
+                                String message = CommonMethod.getjsonObject(responseBody).getString("message");
                                 CommonMethod.hideProgress();
                                 CommonMethod.showToast(message);
                             } else {
                                 // pos must point to a PostDetail row, because the cast would fail
-                                // on a placeholder entry. index 1 marks the row as added and any
+                                // on a placeholder entry. status 1 marks the row as added and any
                                 // other value marks it as removed.
-                                if (index == 1) {
+                                if (status == 1) {
                                     ((PostDetail) ketoAdapter.items.get(pos)).setHiplist(true);
                                     ketoAdapter.notifyDataSetChanged();
                                 } else {

@@ -104,36 +104,35 @@ public class RecipeFragment extends Fragment {
                     // screen. Later hideProgress calls do nothing because the shared dialog is
                     // already null.
                     CommonMethod.hideProgress();
-                    String apicall = null;
+                    String responseBody = null;
                     try {
-                        apicall = response.body().string();
+                        responseBody = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
                         CommonMethod.hideProgress();
                         return;
                     }
                     try {
-                        CommonMethod.getjsonObject(apicall);
                         // The list is built for any non-empty status. A missing "status" or
                         // "result" throws JSONException and nothing is shown.
-                        if (!CommonMethod.getjsonObject(apicall).getString("status").equals("")) {
+                        if (!CommonMethod.getjsonObject(responseBody).getString("status").equals("")) {
 
-                            int categoryItem1 = CommonMethod.getjsonObject(apicall).getJSONArray("result").length();
+                            int resultCount = CommonMethod.getjsonObject(responseBody).getJSONArray("result").length();
                             // An empty result only shows a toast, and the current adapter stays in
                             // place.
-                            if (categoryItem1 == 0) {
+                            if (resultCount == 0) {
                                 CommonMethod.showToast("  Oops There is no item! ");
 
                             } else {
                                 categoryItems = new ArrayList<categoryItem>();
-                                for (int i = 0; i < categoryItem1; i++) {
+                                for (int i = 0; i < resultCount; i++) {
 
-                                    JSONObject jsonObject = CommonMethod.getjsonObject(apicall).getJSONArray("result").getJSONObject(i);
+                                    JSONObject jsonObject = CommonMethod.getjsonObject(responseBody).getJSONArray("result").getJSONObject(i);
                                     categoryItem store = new categoryItem();
 
                                     // A missing or non-numeric cat_id throws here, which drops the
                                     // whole list, not just this entry.
-                                    Integer store1 = jsonObject.getInt("cat_id");
+                                    Integer catId = jsonObject.getInt("cat_id");
                                     String cat_title = "";
                                     if (jsonObject.opt("cat_title") != null) {
                                         cat_title = jsonObject.getString("cat_title");
@@ -141,14 +140,14 @@ public class RecipeFragment extends Fragment {
                                     // The two-argument fromHtml exists only from API 24. LEGACY
                                     // mode matches the older one-argument behaviour, so "&amp;"
                                     // becomes "&" on both.
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         String html = String.valueOf(Html.fromHtml(cat_title, Html.FROM_HTML_MODE_LEGACY));
                                         store.setStoreTitle(html);
                                     } else {
                                         String html = String.valueOf(Html.fromHtml(cat_title));
                                         store.setStoreTitle(html);
                                     }
-                                    store.setStoreId(store1);
+                                    store.setStoreId(catId);
                                     categoryItems.add(store);
                                 }
 

@@ -147,11 +147,7 @@ public class Category extends AppCompatActivity {
                             CommonMethod.hideProgress();
                             return;
                         }
-                        JSONObject jsonObject = null;
                         try {
-                            jsonObject = CommonMethod.getjsonObject(json);
-
-
                             // The list is built only when "status" is non-empty. An empty status
                             // leaves the screen unchanged.
                             if (!CommonMethod.getjsonObject(json).getString("status").equals("")) {

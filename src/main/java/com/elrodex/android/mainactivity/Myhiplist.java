@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -89,11 +90,11 @@ public class Myhiplist extends AppCompatActivity {
     int TOTAL_PAGES;
     private int currentPages;
     int id;
-    String message;
+    String keyword;
    String type ="";
    /**
     * Selects the request form in getDeal. "getdeal" loads the plain list; "getsearch" also sends
-    * message as the keyword.
+    * the keyword.
     */
    String apiString = "getdeal";
     private static final int PAGE_START = 1;
@@ -116,7 +117,7 @@ public class Myhiplist extends AppCompatActivity {
         setContentView(R.layout.activity_myhiplist);
         ButterKnife.bind(this);
         api = Apiclient.apiInteface("");
-        currentPages=1;
+        currentPages=PAGE_START;
         isLastPage=false;
         isLoading=false;
         sharedPrefUtil=SharedPrefUtil.getInstance();
@@ -241,16 +242,16 @@ public class Myhiplist extends AppCompatActivity {
                 // search and not two.
                 if ((event != null && (event.getAction() != KeyEvent.ACTION_DOWN))) {
                     return false;
-                } else if ((actionId == 3 || event == null || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (actionId == 6 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                } else if ((actionId == EditorInfo.IME_ACTION_SEARCH || event == null || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_DONE && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     CommonMethod.hideSoftKeyboard(edt_search, getApplicationContext());
-                    message=edt_search.getText().toString();
+                    keyword=edt_search.getText().toString();
                     // Switches getDeal to keyword mode and restarts at page 1. The adapter is
                     // emptied first so old rows are not shown while the search loads.
                     apiString="getsearch";
                     ketoAdapter.clearList();
                     isLastPage=false;
                     isLoading=false;
-                    currentPages=1;
+                    currentPages=PAGE_START;
                     CommonMethod.showProgress(Myhiplist.this);
                     getDeal(currentPages, cookie,"firstPage");
                     return true;
@@ -270,8 +271,8 @@ public class Myhiplist extends AppCompatActivity {
             isLastPage=false;
             isLoading=false;
             apiString="getdeal";
-            message="";
-            currentPages=1;
+            keyword="";
+            currentPages=PAGE_START;
             CommonMethod.showProgress(this);
             getDeal(currentPages,cookie, "firstPage");
         } else {
@@ -306,7 +307,7 @@ public class Myhiplist extends AppCompatActivity {
       CommonMethod.showProgress(this);
         HashMap<String, String> map = new HashMap<>();
         if (apiString.equalsIgnoreCase("getsearch")) {
-            map.put("keyword", message);
+            map.put("keyword", keyword);
             map.put("option", "myhiplist");
             // The page size is fixed at 20, and current_page is 1-based, matching PAGE_START.
             map.put("posts_per_page",String.valueOf(20));
@@ -353,10 +354,10 @@ public class Myhiplist extends AppCompatActivity {
                             pageFailed(page_type);
 
                         } else {
-                            JSONObject jsonObject1=jsonobject.getJSONObject("result").getJSONObject("page_detail");
+                            JSONObject pageDetail=jsonobject.getJSONObject("result").getJSONObject("page_detail");
                              // Example: with TOTAL_PAGES 3, the loading footer stays after pages 1
                              // and 2 and is dropped after page 3.
-                             TOTAL_PAGES=jsonObject1.getInt("max_num_pages");
+                             TOTAL_PAGES=pageDetail.getInt("max_num_pages");
                             int postsize = jsonobject.getJSONObject("result").getJSONArray("items").length();
                             if(postsize==0 && !page_type.equalsIgnoreCase("firstPage")){
                                 // Rows removed since page 1 left nothing past it: the list ends
@@ -451,8 +452,8 @@ public class Myhiplist extends AppCompatActivity {
                                         listadded = post.getBoolean("wishlist_value");
                                     }
 
-                                    Object postObject = post.opt("thumbnail_image");
-                                    if (postObject != null) {
+                                    Object thumbnailObject = post.opt("thumbnail_image");
+                                    if (thumbnailObject != null) {
                                         post_image = post.getString("thumbnail_image");
                                     }else{
                                         post_image="";
@@ -501,7 +502,7 @@ public class Myhiplist extends AppCompatActivity {
                                 // the last page is reached, isLastPage stops further scroll
                                 // loading.
                                 if (page_type.equalsIgnoreCase("firstPage")) {
-                                    if (currentPages == 1) {
+                                    if (currentPages == PAGE_START) {
                                         ketoAdapter.clearList();
                                         ketoAdapter.addAll(list);
                                     }
@@ -575,7 +576,6 @@ public class Myhiplist extends AppCompatActivity {
                     }
                     try {
 
-                        CommonMethod.getjsonObject(jsonString);
                         // Only status "error" is treated as a failure and shows the server's
                         // message. Any other status updates the row.
                         if (CommonMethod.getjsonObject(jsonString).getString("status").equals("error")) {

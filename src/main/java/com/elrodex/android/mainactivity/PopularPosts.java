@@ -99,10 +99,10 @@ public class PopularPosts extends AppCompatActivity {
     int TOTAL_PAGES;
     /**
      * Either "getdeal" (popular posts) or "getsearch" (keyword search). It decides which
-     * parameters getDeal sends; message holds the keyword.
+     * parameters getDeal sends; keyword holds the search text.
      */
     String apiString = "getdeal";
-    String message;
+    String keyword;
     private boolean login;
     int id;
     int cat_id;
@@ -235,14 +235,14 @@ public class PopularPosts extends AppCompatActivity {
                             || actionId == EditorInfo.IME_ACTION_DONE
                             && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         CommonMethod.hideSoftKeyboard(edt_search,getApplicationContext());
-                        message = edt_search.getText().toString();
+                        keyword = edt_search.getText().toString();
                         // Switching to search mode makes getDeal send the deal_search parameters.
                         // The list is cleared and paging restarts from page 1.
                         isLastPage = false;
                         isLoading = false;
                         apiString="getsearch";
                         ketoAdapter.clearList();
-                        currentPages = 1;
+                        currentPages = PAGE_START;
                         CommonMethod.showProgress(PopularPosts.this);
                         getDeal(currentPages,cookie,"firstPage");
                         return true;
@@ -261,8 +261,8 @@ public class PopularPosts extends AppCompatActivity {
                 isLastPage = false;
                 isLoading = false;
                 apiString="getdeal";
-                message="";
-                currentPages = 1;
+                keyword="";
+                currentPages = PAGE_START;
                 CommonMethod.showProgress(PopularPosts.this);
                 getDeal(currentPages,cookie,"firstPage");
             }else{
@@ -283,24 +283,24 @@ public class PopularPosts extends AppCompatActivity {
      * any other value appends and advances paging.
      */
     public void getDeal(int current_page,String cookie,String page){
-        HashMap<String,String> result = new HashMap<>();
+        HashMap<String,String> params = new HashMap<>();
         if(apiString.equalsIgnoreCase("getsearch")){
-            result.put("keyword",message);
-            result.put("option", "deal_search");
-            result.put("posts_per_page", String.valueOf(20));
-            result.put("current_page", String.valueOf(current_page));
-            result.put("deal_type", "popular_posts");
-            result.put("", cookie);
+            params.put("keyword",keyword);
+            params.put("option", "deal_search");
+            params.put("posts_per_page", String.valueOf(20));
+            params.put("current_page", String.valueOf(current_page));
+            params.put("deal_type", "popular_posts");
+            params.put("", cookie);
         }else {
-            result.put("option", "get_popular_posts");
-            result.put("posts_per_page", String.valueOf(20));
-            result.put("current_page", String.valueOf(current_page));
-            result.put("", cookie);
+            params.put("option", "get_popular_posts");
+            params.put("posts_per_page", String.valueOf(20));
+            params.put("current_page", String.valueOf(current_page));
+            params.put("", cookie);
         }
         // Each call replaces the previous Call in getdeal. A first page cancels the one still in
         // flight, so a page asked for before a search or refresh is not appended to its list.
         if (getdeal != null && page.equalsIgnoreCase("firstPage")) getdeal.cancel();
-        getdeal = Apiclient.apiInteface(cookie).getDealList(result);
+        getdeal = Apiclient.apiInteface(cookie).getDealList(params);
         getdeal.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -332,8 +332,7 @@ public class PopularPosts extends AppCompatActivity {
                                 recyclerView.setVisibility(View.VISIBLE);
                                 swipeLayout.setVisibility(View.VISIBLE);
                                 // Drives the loading footer and the last-page check below.
-                                int current_pages = obj.getJSONObject("result").getJSONObject("page_detail").getInt("max_num_pages");
-                                TOTAL_PAGES = current_pages;
+                                TOTAL_PAGES = obj.getJSONObject("result").getJSONObject("page_detail").getInt("max_num_pages");
                                 int lenght = obj.getJSONObject("result").getJSONArray("items").length();
                                 // An empty items array with any other message only shows a toast
                                 // and keeps the current list.
@@ -377,17 +376,17 @@ public class PopularPosts extends AppCompatActivity {
                                              id = resObj.getInt("ID");
                                         }
 
-                                        String flag="";
+                                        String post_flag_url="";
                                         if (resObj.opt("post_flag_url")!= null){
-                                           flag = resObj.getString("post_flag_url");
+                                           post_flag_url = resObj.getString("post_flag_url");
                                         }
 
-                                        if(!TextUtils.isEmpty(flag))
-                                            flag = CommonMethod.rewriteflagPreviewUrl(flag);
+                                        if(!TextUtils.isEmpty(post_flag_url))
+                                            post_flag_url = CommonMethod.rewriteflagPreviewUrl(post_flag_url);
 
-                                        String flag_url="";
+                                        String post_flag="";
                                         if (resObj.opt("post_flag")!= null){
-                                           flag_url = resObj.getString("post_flag");
+                                           post_flag = resObj.getString("post_flag");
                                         }
 
                                         String wishlist_type="";
@@ -433,17 +432,17 @@ public class PopularPosts extends AppCompatActivity {
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
-                                        String date1 = CommonMethod.getLocalDate(date);
-                                        rDetail.setDate(date1);
+                                        String localDate = CommonMethod.getLocalDate(date);
+                                        rDetail.setDate(localDate);
                                         rDetail.setThumbnail_image(postimage);
                                         rDetail.setContent(content);
-                                        rDetail.setPost_flag(flag);
+                                        rDetail.setPost_flag(post_flag_url);
                                         rDetail.setShipping_info(shipping_info);
                                         rDetail.setId(id);
                                         rDetail.setAverage(av);
                                         rDetail.setComment_count(comment_count);
                                         rDetail.setIs_popular(0);
-                                        rDetail.setFlag(flag_url);
+                                        rDetail.setFlag(post_flag);
                                         rDetail.setHiplist(wishlist_value);
                                         rDetail.setWishlist_type(wishlist_type);
                                         list.add(rDetail);
@@ -537,8 +536,7 @@ public class PopularPosts extends AppCompatActivity {
                         }
                         try {
                             JSONObject obj = CommonMethod.getjsonObject(rspansebody);
-                            JSONObject obj1 = CommonMethod.getjsonObject(rspansebody);
-                            String status = obj1.getString("status");
+                            String status = obj.getString("status");
 
                             // Here "error" is matched exactly, whereas getDeal ignores case.
                             if (status.equals("error")) {

@@ -184,27 +184,26 @@ public class Share_a_deal extends ImagePicker implements AdapterView.OnItemSelec
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    String responses = null;
+                    String responseBody = null;
                     try {
                         CommonMethod.hideProgress();
-                        responses = response.body().string();
+                        responseBody = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     try {
-                        CommonMethod.getjsonObject(responses);
                         // Any non-empty "status" is treated as success. A missing key throws and
                         // is only logged.
-                        if (!CommonMethod.getjsonObject(responses).getString("status").equals("")) {
+                        if (!CommonMethod.getjsonObject(responseBody).getString("status").equals("")) {
 
-                            JSONArray storeArray = CommonMethod.getjsonObject(responses).getJSONArray("result");
+                            JSONArray storeArray = CommonMethod.getjsonObject(responseBody).getJSONArray("result");
                             int length = storeArray.length();
                             if (length != 0) {
                                 categoryItems = new ArrayList<>();
                                 for (int i = 0; i < length; i++) {
                                     // Every entry must have an integer "store_id", otherwise
                                     // getInt throws and the rest of the list is dropped.
-                                    JSONObject object = CommonMethod.getjsonObject(responses).getJSONArray("result").getJSONObject(i);
+                                    JSONObject object = CommonMethod.getjsonObject(responseBody).getJSONArray("result").getJSONObject(i);
                                     categoryItem categoryItem = new categoryItem();
                                     Integer storeId = object.getInt("store_id");
 
@@ -217,8 +216,8 @@ public class Share_a_deal extends ImagePicker implements AdapterView.OnItemSelec
                                     }
                                     // From API 24 on, the flags overload is used. Flag 0 is the
                                     // legacy HTML mode.
-                                    if (Build.VERSION.SDK_INT >= 24) {
-                                        categoryItem.setStoreTitle(String.valueOf(Html.fromHtml(storeName, 0)));
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                        categoryItem.setStoreTitle(String.valueOf(Html.fromHtml(storeName, Html.FROM_HTML_MODE_LEGACY)));
                                     } else {
                                         categoryItem.setStoreTitle(String.valueOf(Html.fromHtml(storeName)));
                                     }
@@ -282,21 +281,20 @@ public class Share_a_deal extends ImagePicker implements AdapterView.OnItemSelec
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    String responses = null;
+                    String responseBody = null;
                     try {
                         CommonMethod.hideProgress();
-                        responses = response.body().string();
+                        responseBody = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     try {
-                        CommonMethod.getjsonObject(responses);
                         // A status of "error" shows the server's message and keeps the form. Any
                         // other non-empty status closes this screen and opens ThankYou. An empty
                         // status leaves the form open with the progress hidden and no message.
-                        if (CommonMethod.getjsonObject(responses).getString("status").equalsIgnoreCase("error")) {
-                            CommonMethod.showToast(CommonMethod.getjsonObject(responses).getString("message"));
-                        } else if (!CommonMethod.getjsonObject(responses).getString("status").equals("")) {
+                        if (CommonMethod.getjsonObject(responseBody).getString("status").equalsIgnoreCase("error")) {
+                            CommonMethod.showToast(CommonMethod.getjsonObject(responseBody).getString("message"));
+                        } else if (!CommonMethod.getjsonObject(responseBody).getString("status").equals("")) {
                             finish();
                             Intent intent = new Intent(getApplicationContext(), ThankYou.class);
                             startActivity(intent);

@@ -94,7 +94,7 @@ public class StoreExpand extends AppCompatActivity {
      */
     int id;
     List<Object> list;
-    String message;
+    String keyword;
     SharedPrefUtil sharedPrefUtil;
     String cookie;
     ApiInterface api;
@@ -326,7 +326,7 @@ if (type.equalsIgnoreCase("deals")){
 
                         CommonMethod.hideSoftKeyboard(edt_search, getApplicationContext());
 
-                        message = edt_search.getText().toString();
+                        keyword = edt_search.getText().toString();
                         // Resetting to PAGE_START makes the "firstPage" response replace the list.
                         // isLastPage and isLoading are reset as in refreshData.
                         apiString = "getsearch";
@@ -356,7 +356,7 @@ if (type.equalsIgnoreCase("deals")){
             isLastPage = false;
             isLoading = false;
             apiString = "getdeal";
-            message = "";
+            keyword = "";
             currentPages = PAGE_START;
             CommonMethod.showProgress(this);
             getDeal(currentPages, cookie, "firstPage");
@@ -390,7 +390,7 @@ if (type.equalsIgnoreCase("deals")){
         if (type.equalsIgnoreCase("recipes")) {
 
             if (apiString.equalsIgnoreCase("getsearch")) {
-                map.put("keyword", message);
+                map.put("keyword", keyword);
                 map.put("option", "deal_search");
                 map.put("posts_per_page", String.valueOf(20));
                 map.put("current_page", String.valueOf(pagenumber));
@@ -409,7 +409,7 @@ if (type.equalsIgnoreCase("deals")){
 
         } else if (type.equalsIgnoreCase("reciepes_expand")) {
             if (apiString.equalsIgnoreCase("getsearch")) {
-                map.put("keyword", message);
+                map.put("keyword", keyword);
                 map.put("option", "deal_search");
                 map.put("posts_per_page", String.valueOf(20));
                 map.put("current_page", String.valueOf(pagenumber));
@@ -429,7 +429,7 @@ if (type.equalsIgnoreCase("deals")){
         } else if (type.equalsIgnoreCase("product-reviews")) {
 
             if (apiString.equalsIgnoreCase("getsearch")) {
-                map.put("keyword", message);
+                map.put("keyword", keyword);
                 map.put("option", "deal_search");
                 map.put("posts_per_page", String.valueOf(20));
                 map.put("current_page", String.valueOf(pagenumber));
@@ -451,7 +451,7 @@ if (type.equalsIgnoreCase("deals")){
         else if (type.equalsIgnoreCase("dining_guides")) {
 
             if (apiString.equalsIgnoreCase("getsearch")) {
-                map.put("keyword", message);
+                map.put("keyword", keyword);
                 map.put("option", "deal_search");
                 map.put("posts_per_page", String.valueOf(20));
                 map.put("current_page", String.valueOf(pagenumber));
@@ -473,7 +473,7 @@ if (type.equalsIgnoreCase("deals")){
         else {
 
             if (apiString.equalsIgnoreCase("getsearch")) {
-                map.put("keyword", message);
+                map.put("keyword", keyword);
                 map.put("option", "deal_search");
                 map.put("posts_per_page", String.valueOf(20));
                 map.put("current_page", String.valueOf(pagenumber));
@@ -527,8 +527,7 @@ if (type.equalsIgnoreCase("deals")){
                         status = jsonObject.getString("status");
                         if (status.equalsIgnoreCase("error")) {
                             // The toast shows the status word, not the server message.
-                            String message = status;
-                            Toast.makeText(getApplicationContext(), " " + message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), " " + status, Toast.LENGTH_SHORT).show();
                             pageFailed(page);
 
 
@@ -551,8 +550,7 @@ if (type.equalsIgnoreCase("deals")){
                                 no_list_layout.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 swipeLayout.setVisibility(View.VISIBLE);
-                                int maxpagenumber = jsonObject.getJSONObject("result").getJSONObject("page_detail").getInt("max_num_pages");
-                                TOTAL_PAGES = maxpagenumber;
+                                TOTAL_PAGES = jsonObject.getJSONObject("result").getJSONObject("page_detail").getInt("max_num_pages");
                                 int length = jsonObject.getJSONObject("result").getJSONArray("items").length();
 
 
@@ -571,73 +569,73 @@ if (type.equalsIgnoreCase("deals")){
 
                                     for (int i = 0; i < length; i++) {
 
-                                        JSONObject getResponsearray = jsonObject.getJSONObject("result").getJSONArray("items").getJSONObject(i);
+                                        JSONObject item = jsonObject.getJSONObject("result").getJSONArray("items").getJSONObject(i);
 
-                                        PostDetail allDeals = new PostDetail();
-                                        String title = getResponsearray.getString("post_title");
+                                        PostDetail postDetail = new PostDetail();
+                                        String title = item.getString("post_title");
                                         String link = "";
 
                                         // org.json opt() gives null for a missing key, so the
                                         // default stays. A JSON null arrives as JSONObject.NULL
                                         // and passes this check.
-                                        if (getResponsearray.opt("link") != null) {
-                                            link = getResponsearray.getString("link");
+                                        if (item.opt("link") != null) {
+                                            link = item.getString("link");
                                             Log.e("@#@", "main link" + link);
                                         }
 
 
                                         String Date = "";
-                                        if (getResponsearray.opt("post_date") != null) {
-                                            Date = getResponsearray.getString("post_date");
+                                        if (item.opt("post_date") != null) {
+                                            Date = item.getString("post_date");
                                         }
 
                                         String comment_count = "";
-                                        if (getResponsearray.opt("comment_count") != null) {
-                                            comment_count = getResponsearray.getString("comment_count");
+                                        if (item.opt("comment_count") != null) {
+                                            comment_count = item.getString("comment_count");
                                         }
 
 
                                         // Read without a fallback, so every item must carry
                                         // shipping_info.
-                                        String shipping_info = getResponsearray.getString("shipping_info");
+                                        String shipping_info = item.getString("shipping_info");
 
                                         String content = "";
-                                        if (getResponsearray.opt("post_content") != null) {
-                                            content = getResponsearray.getString("post_content");
+                                        if (item.opt("post_content") != null) {
+                                            content = item.getString("post_content");
                                         }
 
 
                                         // For example, with IDs 12 then 0, the second item is also
                                         // given 12.
-                                        if (getResponsearray.getInt("ID") != 0) {
-                                            id = getResponsearray.getInt("ID");
+                                        if (item.getInt("ID") != 0) {
+                                            id = item.getInt("ID");
                                         }
                                         String post_flag = "";
-                                        if (getResponsearray.opt("post_flag_url") != null) {
-                                            post_flag = getResponsearray.getString("post_flag_url");
+                                        if (item.opt("post_flag_url") != null) {
+                                            post_flag = item.getString("post_flag_url");
                                         }
                                         if (!TextUtils.isEmpty(post_flag)) {
                                             post_flag = CommonMethod.rewriteflagPreviewUrl(post_flag);
                                         }
 
                                         String flag = "";
-                                        if (getResponsearray.opt("post_flag") != null) {
-                                            flag = getResponsearray.getString("post_flag");
+                                        if (item.opt("post_flag") != null) {
+                                            flag = item.getString("post_flag");
                                         }
                                         String wishlistType = "";
                                         Boolean hiplist_value = false;
 
-                                        if (getResponsearray.opt("wishlist_type") != null) {
-                                            wishlistType = getResponsearray.getString("wishlist_type");
+                                        if (item.opt("wishlist_type") != null) {
+                                            wishlistType = item.getString("wishlist_type");
                                         }
 
 
-                                        if (getResponsearray.opt("wishlist_value") != null) {
-                                            hiplist_value = getResponsearray.getBoolean("wishlist_value");
+                                        if (item.opt("wishlist_value") != null) {
+                                            hiplist_value = item.getBoolean("wishlist_value");
                                         }
                                         String image = "";
-                                        if (getResponsearray.opt("thumbnail_image") != null) {
-                                            image = getResponsearray.getString("thumbnail_image");
+                                        if (item.opt("thumbnail_image") != null) {
+                                            image = item.getString("thumbnail_image");
                                         }
                                         if (!TextUtils.isEmpty(image)) {
                                             image = CommonMethod.rewriteImagePreviewUrl(image);
@@ -646,23 +644,23 @@ if (type.equalsIgnoreCase("deals")){
                                         // versions use the one-argument form. Either way, entities
                                         // and tags in the title become plain text.
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                            allDeals.setTitle(String.valueOf(Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY)));
+                                            postDetail.setTitle(String.valueOf(Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY)));
                                         } else {
-                                            allDeals.setTitle(String.valueOf(Html.fromHtml(title)));
+                                            postDetail.setTitle(String.valueOf(Html.fromHtml(title)));
                                         }
 
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
 
-                                            allDeals.setLink(String.valueOf(Html.fromHtml(link, Html.FROM_HTML_MODE_LEGACY)));
+                                            postDetail.setLink(String.valueOf(Html.fromHtml(link, Html.FROM_HTML_MODE_LEGACY)));
                                         } else {
-                                            allDeals.setLink(String.valueOf(Html.fromHtml(link)));
+                                            postDetail.setLink(String.valueOf(Html.fromHtml(link)));
 
                                         }
 
                                         // Every item must have a rating_data object with a numeric
                                         // average, or parsing of the whole page stops.
-                                        float rating_number = (float) getResponsearray.getJSONObject("rating_data").getDouble("average");
+                                        float rating_number = (float) item.getJSONObject("rating_data").getDouble("average");
                                         SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
                                         try {
@@ -673,19 +671,19 @@ if (type.equalsIgnoreCase("deals")){
                                         // The raw post_date string is what gets passed here.
                                         String date = CommonMethod.getLocalDate(Date);
 
-                                        allDeals.setDate(date);
-                                        allDeals.setThumbnail_image(image);
-                                        allDeals.setContent(content);
-                                        allDeals.setPost_flag(post_flag);
-                                        allDeals.setShipping_info(shipping_info);
-                                        allDeals.setId(id);
-                                        allDeals.setAverage(rating_number);
-                                        allDeals.setComment_count(comment_count);
-                                        allDeals.setIs_popular(0);
-                                        allDeals.setFlag(flag);
-                                        allDeals.setHiplist(hiplist_value);
-                                        allDeals.setWishlist_type(wishlistType);
-                                        list.add(allDeals);
+                                        postDetail.setDate(date);
+                                        postDetail.setThumbnail_image(image);
+                                        postDetail.setContent(content);
+                                        postDetail.setPost_flag(post_flag);
+                                        postDetail.setShipping_info(shipping_info);
+                                        postDetail.setId(id);
+                                        postDetail.setAverage(rating_number);
+                                        postDetail.setComment_count(comment_count);
+                                        postDetail.setIs_popular(0);
+                                        postDetail.setFlag(flag);
+                                        postDetail.setHiplist(hiplist_value);
+                                        postDetail.setWishlist_type(wishlistType);
+                                        list.add(postDetail);
                                     }
 
 
@@ -789,17 +787,17 @@ if (type.equalsIgnoreCase("deals")){
     }
 
     /**
-     * hiplist_toggle is the action name sent to the server, either "hiplist_toggle" or
+     * action is the action name sent to the server, either "hiplist_toggle" or
      * "cookbook_toggle". deal 1 sets the item; any other value clears it. postion must index a
      * PostDetail row, not a marker or footer row, or the cast below throws.
      */
-    public void addlist(final String hiplist_toggle, int id, final int deal, final int postion) {
+    public void addlist(final String action, int id, final int deal, final int postion) {
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
             CommonMethod.showToast(this, getResources().getString(R.string.internet_error));
             return;
         }
-        Call<ResponseBody> hiplist = Apiclient.apiInteface(cookie).addRemoveHiplist(hiplist_toggle, id, deal);
+        Call<ResponseBody> hiplist = Apiclient.apiInteface(cookie).addRemoveHiplist(action, id, deal);
         hiplist.enqueue(new Callback<ResponseBody>() {
 
             @Override
@@ -820,7 +818,6 @@ if (type.equalsIgnoreCase("deals")){
 
 
                     try {
-                        CommonMethod.getjsonObject(sResponse);
 
 
                         // The body is parsed again for each field read.
