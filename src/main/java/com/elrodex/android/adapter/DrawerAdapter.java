@@ -32,9 +32,9 @@ public abstract class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.M
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView)itemView.findViewById(R.id.drawer_img);
-            txtTitle = (TextView)itemView.findViewById(R.id.drawer_txt);
-            view1 = (View)itemView.findViewById(R.id.view1);
+            imageView = itemView.findViewById(R.id.drawer_img);
+            txtTitle = itemView.findViewById(R.id.drawer_txt);
+            view1 = itemView.findViewById(R.id.view1);
 
 
         }

@@ -108,19 +108,19 @@ public class DummyAdapter extends RecyclerView.Adapter<DummyAdapter.Viewholder> 
         public Viewholder(@NonNull View itemView) {
 
             super(itemView);
-            deal_item_title = (TextView) itemView.findViewById(R.id.deal_item_title);
-            deal_list_share_txt = (TextView) itemView.findViewById(R.id.deal_list_share_txt);
-            comment = (TextView) itemView.findViewById(R.id.comment);
-            deal_item_image = (ImageView) itemView.findViewById(R.id.deal_item_image);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            arrow = (LinearLayout) itemView.findViewById(R.id.arrow);
-            textOne = (TextView) itemView.findViewById(R.id.textOne);
-            dealflag = (ImageView) itemView.findViewById(R.id.deal_flag);
-            deal_item_arrow = (ImageView) itemView.findViewById(R.id.deal_item_arrow);
-            hiplist_item = (RelativeLayout) itemView.findViewById(R.id.hiplist_item);
-            comment_layout = (RelativeLayout) itemView.findViewById(R.id.comment_layout);
-            layout = (RelativeLayout) itemView.findViewById(R.id.layout);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            deal_item_title = itemView.findViewById(R.id.deal_item_title);
+            deal_list_share_txt = itemView.findViewById(R.id.deal_list_share_txt);
+            comment = itemView.findViewById(R.id.comment);
+            deal_item_image = itemView.findViewById(R.id.deal_item_image);
+            image = itemView.findViewById(R.id.image);
+            arrow = itemView.findViewById(R.id.arrow);
+            textOne = itemView.findViewById(R.id.textOne);
+            dealflag = itemView.findViewById(R.id.deal_flag);
+            deal_item_arrow = itemView.findViewById(R.id.deal_item_arrow);
+            hiplist_item = itemView.findViewById(R.id.hiplist_item);
+            comment_layout = itemView.findViewById(R.id.comment_layout);
+            layout = itemView.findViewById(R.id.layout);
+            progressBar = itemView.findViewById(R.id.progressBar);
             itemView.setOnClickListener(this);
         }
 

@@ -58,8 +58,7 @@ public abstract class HeaderAdapter extends DataAdapter<RecyclerView.ViewHolder>
      */
     private static final int LOADING = 1;
     /**
-     * View type of a normal post row. onBindViewHolder switches on the literal 0, so this value
-     * must stay 0.
+     * View type of a normal post row.
      */
     private static final int ITEM = 0;
     /**
@@ -77,12 +76,12 @@ public abstract class HeaderAdapter extends DataAdapter<RecyclerView.ViewHolder>
     /**
      * Instantiates a new header adapter.
      *
-     * @param fragment the activity hosting the list
+     * @param activity the activity hosting the list
      */
-    public HeaderAdapter(Activity fragment, Boolean login, Boolean cookie_valid ,String cookieid,String value) {
+    public HeaderAdapter(Activity activity, Boolean login, Boolean cookie_valid ,String cookieid,String value) {
         sharedPrefUtil = SharedPrefUtil.getInstance();
 
-        this.mcontext = fragment;
+        this.mcontext = activity;
         this.login = login;
         this.Cookie_valid = cookie_valid;
         this.cookieid=cookieid;
@@ -187,9 +186,9 @@ public abstract class HeaderAdapter extends DataAdapter<RecyclerView.ViewHolder>
                 viewHolder = getViewHolder(parent, inflater);
                 break;
             case LOADING:
-                View v2 = inflater.inflate(R.layout.custom_propgress, parent, false);
+                View progressView = inflater.inflate(R.layout.custom_propgress, parent, false);
 
-                viewHolder = new ProgressViewHolder(v2);
+                viewHolder = new ProgressViewHolder(progressView);
                 break;
         }
         return viewHolder;
@@ -197,10 +196,8 @@ public abstract class HeaderAdapter extends DataAdapter<RecyclerView.ViewHolder>
 
     @NonNull
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder viewHolder;
-        View v1 = inflater.inflate(R.layout.header_expand_item, parent, false);
-        viewHolder = new ItemExpandHolder(v1);
-        return viewHolder;
+        View itemView = inflater.inflate(R.layout.header_expand_item, parent, false);
+        return new ItemExpandHolder(itemView);
     }
 
     @Override
@@ -208,14 +205,13 @@ public abstract class HeaderAdapter extends DataAdapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         switch (viewType) {
-            case 0:
+            case ITEM:
                 final ItemExpandHolder itemExpandHolder = (ItemExpandHolder) holder;
                 itemExpandHolder.deal_item_title.setText(((PostDetail) getItem(position)).getTitle());
 
                 Log.e("@#@#@#@", "get popular"+((PostDetail) getItem(position)).getIs_popular());
 
 
-                ((PostDetail) getItem(position)).isHiplist();
                     itemExpandHolder.deal_item_title.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -255,7 +251,7 @@ public abstract class HeaderAdapter extends DataAdapter<RecyclerView.ViewHolder>
                             AlertDialog.Builder builder;
                             // The Material dialog theme exists only from API 21, so older devices
                             // get the default dialog theme.
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 builder = new AlertDialog.Builder(mcontext, android.R.style.Theme_Material_Dialog_Alert);
                             } else {
                                 builder = new AlertDialog.Builder(mcontext);
@@ -321,7 +317,7 @@ public abstract class HeaderAdapter extends DataAdapter<RecyclerView.ViewHolder>
 
 
                                     AlertDialog.Builder builder;
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         builder = new AlertDialog.Builder(mcontext, android.R.style.Theme_Material_Dialog_Alert);
                                     } else {
                                         builder = new AlertDialog.Builder(mcontext);
@@ -424,7 +420,7 @@ public abstract class HeaderAdapter extends DataAdapter<RecyclerView.ViewHolder>
                 }
                 itemExpandHolder.textOne.setText(((PostDetail) getItem(position)).getComment_count());
                 break;
-            case 1:
+            case LOADING:
 
                 break;
         }

@@ -103,7 +103,7 @@ public class HipAdapter extends BaseAdapter implements AdapterView.OnItemClickLi
 		if (convertView != null) {
 			v = convertView;
 		} else {
-			v = (View) inflater.inflate(item.getLayoutId(), parent, false);
+			v = inflater.inflate(item.getLayoutId(), parent, false);
 		}
 		// Points the shared AQuery at this row before the item fills it.
 		listAq.recycle(v);

@@ -38,7 +38,7 @@ public class HipCommentsAdapter extends HipAdapter {
 		if (convertView != null) {
 			v = convertView;
 		} else {
-			v = (View) inflater.inflate(item.getLayoutId(), parent, false);
+			v = inflater.inflate(item.getLayoutId(), parent, false);
 		}
 		// Both branches set the background, because a recycled row may still carry the highlight
 		// from another comment.

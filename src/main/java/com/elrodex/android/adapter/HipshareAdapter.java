@@ -90,19 +90,17 @@ public class HipshareAdapter extends DataAdapter<RecyclerView.ViewHolder> {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         LayoutInflater mLayoutInflater = LayoutInflater.from(parent.getContext());
         // Only ITEM and LOADING come from getItemViewType.
-        switch (i) {
+        switch (viewType) {
             case ITEM:
-                RecyclerView.ViewHolder viewHolder = getViewHolder(parent, mLayoutInflater);
-                holder = viewHolder;
+                holder = getViewHolder(parent, mLayoutInflater);
                 break;
             case LOADING:
-                View v2 = mLayoutInflater.inflate(R.layout.custom_propgress, parent, false);
-                viewHolder = new ProgressViewHolder(v2);
-                holder = viewHolder;
+                View progressView = mLayoutInflater.inflate(R.layout.custom_propgress, parent, false);
+                holder = new ProgressViewHolder(progressView);
                 break;
         }
         return holder;
@@ -123,21 +121,21 @@ public class HipshareAdapter extends DataAdapter<RecyclerView.ViewHolder> {
 
                         // The extras are read through getItem(i) when the click happens, not when
                         // the row is bound.
-                        Intent i2 = new Intent(mcontext, DealDetail.class);
-                        i2.putExtra("title", ((HipShareDetail) getItem(i)).getPostTitle());
-                        i2.putExtra("content", ((HipShareDetail) getItem(i)).getPostContent());
-                        i2.putExtra("link", ((HipShareDetail) getItem(i)).getLink());
-                        i2.putExtra("comments", ((HipShareDetail) getItem(i)).getCommentCount());
+                        Intent intent = new Intent(mcontext, DealDetail.class);
+                        intent.putExtra("title", ((HipShareDetail) getItem(i)).getPostTitle());
+                        intent.putExtra("content", ((HipShareDetail) getItem(i)).getPostContent());
+                        intent.putExtra("link", ((HipShareDetail) getItem(i)).getLink());
+                        intent.putExtra("comments", ((HipShareDetail) getItem(i)).getCommentCount());
                         // This passes the literal text "null", not a null extra.
-                        i2.putExtra("dealFlag", "null");
-                        i2.putExtra("postid", ((HipShareDetail) getItem(i)).getID());
-                        i2.putExtra("thumbnail_img", ((HipShareDetail) getItem(i)).getThumbnailImage());
-                        i2.putExtra("type", "hiplist");
-                        i2.putExtra("shipping", "");
+                        intent.putExtra("dealFlag", "null");
+                        intent.putExtra("postid", ((HipShareDetail) getItem(i)).getID());
+                        intent.putExtra("thumbnail_img", ((HipShareDetail) getItem(i)).getThumbnailImage());
+                        intent.putExtra("type", "hiplist");
+                        intent.putExtra("shipping", "");
                         // Needed because mcontext may not be an Activity. Starting an activity
                         // from a non-Activity context without this flag throws.
-                        i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mcontext.startActivity(i2);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mcontext.startActivity(intent);
                     }
                 });
                 itemExpandHolder.arrowLayout.setOnClickListener(new View.OnClickListener() {
@@ -197,23 +195,23 @@ public class HipshareAdapter extends DataAdapter<RecyclerView.ViewHolder> {
                 });
 
                 // If the store list is empty this stays "", and the store row is hidden below.
-                String getStore = "";
+                String storeName = "";
 
                 // only the last store of the list is kept
                 for (int j = 0; j< ((HipShareDetail) getItem(i)).getStore().size(); j ++){
-                    getStore =  ((HipShareDetail) getItem(i)).getStore().get(j);
+                    storeName =  ((HipShareDetail) getItem(i)).getStore().get(j);
 
                 }
-                Log.e("@#@#@","get store"+ getStore);
+                Log.e("@#@#@","get store"+ storeName);
                 // An empty store name hides comment_layout. Views are recycled, so this is set
                 // explicitly on every bind.
-                if(getStore.equalsIgnoreCase("")){
+                if(storeName.equalsIgnoreCase("")){
                     itemExpandHolder.comment_layout.setVisibility(View.GONE);
                 }
                 else {
 
                     itemExpandHolder.comment_layout.setVisibility(View.VISIBLE);
-                    itemExpandHolder.store_list.setText(getStore);
+                    itemExpandHolder.store_list.setText(storeName);
                 }
         }
     }
@@ -246,10 +244,7 @@ public class HipshareAdapter extends DataAdapter<RecyclerView.ViewHolder> {
 
     @NonNull
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder viewHolder;
-
-        View v1 = inflater.inflate(R.layout.hipshareitem, parent, false);
-        viewHolder = new ItemExpandHolder(v1);
-        return viewHolder;
+        View itemView = inflater.inflate(R.layout.hipshareitem, parent, false);
+        return new ItemExpandHolder(itemView);
     }
 }

@@ -76,12 +76,12 @@ public abstract  class KetoAdapter extends DataAdapter<RecyclerView.ViewHolder> 
                 viewHolder = getViewHolder(parent, inflater);
                 break;
             case LOADING:
-                View v2 = inflater.inflate(R.layout.custom_propgress, parent, false);
-                viewHolder = new ProgressViewHolder(v2);
+                View progressView = inflater.inflate(R.layout.custom_propgress, parent, false);
+                viewHolder = new ProgressViewHolder(progressView);
                 break;
             case Ad:
-                View v3 = inflater.inflate(R.layout.adview, parent, false);
-                viewHolder = new AdsViewholder(v3);
+                View adRowView = inflater.inflate(R.layout.adview, parent, false);
+                viewHolder = new AdsViewholder(adRowView);
                 break;
         }
 
@@ -135,7 +135,7 @@ public abstract  class KetoAdapter extends DataAdapter<RecyclerView.ViewHolder> 
                         // Sharing is open to a signed-in user or when Cookie_valid is true. Anyone
                         // else sees the sign-in prompt instead.
                         if (sharedPrefUtil.getBoolean("login") || Cookie_valid) {
-                            Intent shareIntent3 = new Intent(
+                            Intent shareIntent = new Intent(
                                     Intent.ACTION_SEND).setType("text/plain")
                                     .putExtra(Intent.EXTRA_SUBJECT, (((PostDetail) getItem(position)).getTitle()))
                                     .putExtra(Intent.EXTRA_TEXT, ((PostDetail) getItem(position)).getContent());
@@ -143,7 +143,7 @@ public abstract  class KetoAdapter extends DataAdapter<RecyclerView.ViewHolder> 
                             // chooser below opens either way and shares the link, while the
                             // provider intent carries the content.
                             if (shareProvider != null) {
-                                shareProvider.setShareIntent(shareIntent3);
+                                shareProvider.setShareIntent(shareIntent);
                             }
                             Intent sendIntent = new Intent();
                             sendIntent.setAction(Intent.ACTION_SEND);
@@ -158,10 +158,10 @@ public abstract  class KetoAdapter extends DataAdapter<RecyclerView.ViewHolder> 
                             // dialog builder, which attaches it itself.
                             @SuppressLint("InflateParams") View promptView = layoutInflater.inflate(R.layout.alert_dialog, null);
                             alertdDialogBuilder.setView(promptView);
-                            Button cancel = (Button) promptView.findViewById(R.id.cancel);
-                            Button save = (Button) promptView.findViewById(R.id.save);
-                            TextView cat_name = (TextView) promptView.findViewById(R.id.cat_name);
-                            TextView title = (TextView) promptView.findViewById(R.id.title);
+                            Button cancel = promptView.findViewById(R.id.cancel);
+                            Button save = promptView.findViewById(R.id.save);
+                            TextView cat_name = promptView.findViewById(R.id.cat_name);
+                            TextView title = promptView.findViewById(R.id.title);
                             final AlertDialog alertDialog = alertdDialogBuilder.create();
                             // The dialog is shown before its texts and handlers are set. They
                             // still apply to the already visible views.
@@ -262,10 +262,10 @@ public abstract  class KetoAdapter extends DataAdapter<RecyclerView.ViewHolder> 
                             LayoutInflater layoutInflater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             @SuppressLint("InflateParams") View promptView = layoutInflater.inflate(R.layout.alert_dialog, null);
                             alertdDialogBuilder.setView(promptView);
-                            Button cancel = (Button) promptView.findViewById(R.id.cancel);
-                            Button save = (Button) promptView.findViewById(R.id.save);
-                            TextView cat_name = (TextView) promptView.findViewById(R.id.cat_name);
-                            TextView title = (TextView) promptView.findViewById(R.id.title);
+                            Button cancel = promptView.findViewById(R.id.cancel);
+                            Button save = promptView.findViewById(R.id.save);
+                            TextView cat_name = promptView.findViewById(R.id.cat_name);
+                            TextView title = promptView.findViewById(R.id.title);
                             final AlertDialog alertDialog = alertdDialogBuilder.create();
                             alertDialog.show();
                             title.setText(" Oops ");
@@ -361,30 +361,28 @@ public abstract  class KetoAdapter extends DataAdapter<RecyclerView.ViewHolder> 
 
         ItemExpandHolder(View v) {
             super(v);
-            deal_item_title = (TextView) itemView.findViewById(R.id.deal_item_title);
-            deal_list_share_txt = (TextView) itemView.findViewById(R.id.deal_list_share_txt);
-            comment = (TextView) itemView.findViewById(R.id.comment);
-            deal_item_image = (ImageView) itemView.findViewById(R.id.deal_item_image);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            arrow = (LinearLayout) itemView.findViewById(R.id.arrow);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.rating);
-            textOne = (TextView) itemView.findViewById(R.id.textOne);
-            dealflag = (ImageView) itemView.findViewById(R.id.deal_flag);
-            deal_item_arrow = (ImageView) itemView.findViewById(R.id.deal_item_arrow);
-            hiplist_item = (RelativeLayout) itemView.findViewById(R.id.hiplist_item);
-            comment_layout = (RelativeLayout) itemView.findViewById(R.id.comment_layout);
-            layout = (RelativeLayout) itemView.findViewById(R.id.layout);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            deal_item_title = itemView.findViewById(R.id.deal_item_title);
+            deal_list_share_txt = itemView.findViewById(R.id.deal_list_share_txt);
+            comment = itemView.findViewById(R.id.comment);
+            deal_item_image = itemView.findViewById(R.id.deal_item_image);
+            image = itemView.findViewById(R.id.image);
+            arrow = itemView.findViewById(R.id.arrow);
+            ratingBar = itemView.findViewById(R.id.rating);
+            textOne = itemView.findViewById(R.id.textOne);
+            dealflag = itemView.findViewById(R.id.deal_flag);
+            deal_item_arrow = itemView.findViewById(R.id.deal_item_arrow);
+            hiplist_item = itemView.findViewById(R.id.hiplist_item);
+            comment_layout = itemView.findViewById(R.id.comment_layout);
+            layout = itemView.findViewById(R.id.layout);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 
     @NonNull
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater
             inflater) {
-        RecyclerView.ViewHolder viewHolder;
-        View v1 = inflater.inflate(R.layout.header_expand_item, parent, false);
-        viewHolder = new ItemExpandHolder(v1);
-        return viewHolder;
+        View itemView = inflater.inflate(R.layout.header_expand_item, parent, false);
+        return new ItemExpandHolder(itemView);
     }
 
 
@@ -441,7 +439,7 @@ public abstract  class KetoAdapter extends DataAdapter<RecyclerView.ViewHolder> 
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (AVLoadingIndicatorView) v.findViewById(R.id.progressBar);
+            progressBar = v.findViewById(R.id.progressBar);
         }
     }
 
@@ -450,7 +448,7 @@ public abstract  class KetoAdapter extends DataAdapter<RecyclerView.ViewHolder> 
 
         public AdsViewholder(View v) {
             super(v);
-            adview = (AdView) v.findViewById(R.id.adView);
+            adview = v.findViewById(R.id.adView);
         }
     }
 

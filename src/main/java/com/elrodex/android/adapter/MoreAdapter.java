@@ -105,17 +105,17 @@ public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.Viewholder> {
                     mContext.startActivity(intent);
                     break;
                 case 1:
-                    Intent intent2 = new Intent(mContext, StoreExpand.class);
-                    intent2.putExtra("type", "dining_guides");
-                    mContext.startActivity(intent2);
+                    Intent diningIntent = new Intent(mContext, StoreExpand.class);
+                    diningIntent.putExtra("type", "dining_guides");
+                    mContext.startActivity(diningIntent);
 
                     break;
                 case 2:
-                    Intent intent1 = new Intent(mContext, WebKitActivity.class);
+                    Intent disclosureIntent = new Intent(mContext, WebKitActivity.class);
                     // This row opens a page bundled in the app's assets, so it needs no network.
-                    intent1.putExtra("link", "file:///android_asset/disclaimer.html");
-                    intent1.putExtra("title", "Disclosure Policy");
-                    mContext.startActivity(intent1);
+                    disclosureIntent.putExtra("link", "file:///android_asset/disclaimer.html");
+                    disclosureIntent.putExtra("title", "Disclosure Policy");
+                    mContext.startActivity(disclosureIntent);
                     break;
                 case 3:
                     CommonMethod.startUrlIntent(mContext, "https://brand.example/20-recipes-ebook/");
@@ -143,8 +143,8 @@ public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.Viewholder> {
                     break;
 
                 case 9:
-                    Intent intent3 = new Intent(mContext, TermsAndConditionsActivity.class);
-                    mContext.startActivity(intent3);
+                    Intent termsIntent = new Intent(mContext, TermsAndConditionsActivity.class);
+                    mContext.startActivity(termsIntent);
                     break;
                 case 10:
                     CommonMethod.startUrlIntent(mContext, "http://www.facebook.com/examplebrand");

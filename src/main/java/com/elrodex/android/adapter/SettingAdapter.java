@@ -109,10 +109,10 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.Viewhold
                         final View dialogView = inflater.inflate(R.layout.alert_dialog, null);
                         builder.setView(dialogView);
 
-                        final Button cancel_btn = (Button) dialogView.findViewById(R.id.cancel);
-                        final Button save_btn = (Button) dialogView.findViewById(R.id.save);
-                        final TextView categoryName = (TextView) dialogView.findViewById(R.id.cat_name);
-                        final TextView title = (TextView) dialogView.findViewById(R.id.title);
+                        final Button cancel_btn = dialogView.findViewById(R.id.cancel);
+                        final Button save_btn = dialogView.findViewById(R.id.save);
+                        final TextView categoryName = dialogView.findViewById(R.id.cat_name);
+                        final TextView title = dialogView.findViewById(R.id.title);
                         final AlertDialog alertDialog = builder.create();
                         // The texts are set after show(). This still works because the buttons and
                         // labels belong to the inflated dialogView that the dialog displays.
@@ -154,8 +154,8 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.Viewhold
 
                 case 1:
 
-                    Intent j = new Intent(mContext, ChangePassword.class);
-                    mContext.startActivity(j);
+                    Intent intent = new Intent(mContext, ChangePassword.class);
+                    mContext.startActivity(intent);
                     break;
             }
         }
