@@ -54,10 +54,10 @@ public class CommentFragment extends HipFragment {
     @Override
     public void viewCreated(View view)
     {
-        commentList = (ListView) view.findViewById(R.id.listview);
-        nocommentlayout = (LinearLayout) view.findViewById(R.id.nocomment_layout);
-        reply=(ImageView) view.findViewById(R.id.reply);
-        back=(ImageView) view.findViewById(R.id.back);
+        commentList = view.findViewById(R.id.listview);
+        nocommentlayout = view.findViewById(R.id.nocomment_layout);
+        reply=view.findViewById(R.id.reply);
+        back=view.findViewById(R.id.back);
 
         adapter = new HipCommentsAdapter(getHipActivity(), this);
         commentList.setAdapter(adapter);
@@ -130,10 +130,10 @@ public class CommentFragment extends HipFragment {
 
                 CommonMethod.hideProgress();
                 // Flatten each comment followed by its replies
-                for (CommentItem deal : result.commentItems)
+                for (CommentItem comment : result.commentItems)
                 {
-                    allContent.add(deal);
-                    deal.getChildren(allContent);
+                    allContent.add(comment);
+                    comment.getChildren(allContent);
 
                 }
 

@@ -60,8 +60,7 @@ public abstract class HipFragment extends Fragment implements Response.ErrorList
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to container
         // itself.
-        View rootView = inflater.inflate(layoutId, container, false);
-        return rootView;
+        return inflater.inflate(layoutId, container, false);
     }
 
     @Override
@@ -168,12 +167,10 @@ public abstract class HipFragment extends Fragment implements Response.ErrorList
     }
 
     public void queueRequest(HipRequest request) {
-        // The cast selects the two-argument overload.
-        queueRequest(request, (Object) null);
+        queueRequest(request, null);
     }
 
     public void startRefresh() {
-        getHipActivity();
         CommonMethod.showProgress(getHipActivity());
         refreshData();
         // The timestamp marks when the refresh was started, not when data arrived.

@@ -30,9 +30,9 @@ public class URLImageParser implements Html.ImageGetter {
     /***
      * Construct the URLImageParser which will execute AsyncTask and refresh the container
      */
-    public URLImageParser(View t, Context c) {
+    public URLImageParser(View container, Context c) {
         this.context = c;
-        this.container = t;
+        this.container = container;
     }
 
     @Override
@@ -91,11 +91,11 @@ public class URLImageParser implements Html.ImageGetter {
 
             pixelTodp(context, height);
             pixelTodp(context, width);
-            int heights = (int)((float) width * result.getIntrinsicHeight() / result.getIntrinsicWidth());
+            int scaledHeight = (int)((float) width * result.getIntrinsicHeight() / result.getIntrinsicWidth());
 
-            Log.e("@#@#","get height"+(String.valueOf(heights)));
+            Log.e("@#@#","get height"+(String.valueOf(scaledHeight)));
             // set the correct bound according to the result from HTTP call
-        urlDrawable.setBounds(0, 0, 0 + width, 0 + heights);
+        urlDrawable.setBounds(0, 0, 0 + width, 0 + scaledHeight);
 
 
             // change the reference of the current drawable to the result from the HTTP call
@@ -122,8 +122,7 @@ public class URLImageParser implements Html.ImageGetter {
         public float pixelTodp(Context context, float pixelValue) {
             Resources resources = context.getResources();
             DisplayMetrics metrics = resources.getDisplayMetrics();
-            float px = pixelValue / metrics.density;
-            return px;
+            return pixelValue / metrics.density;
         }
 
 
@@ -151,12 +150,12 @@ public class URLImageParser implements Html.ImageGetter {
                 pixelTodp(context, height);
                 pixelTodp(context, width);
 
-                int heights = (int)((float) width * d.getIntrinsicHeight() / d.getIntrinsicWidth());
+                int scaledHeight = (int)((float) width * d.getIntrinsicHeight() / d.getIntrinsicWidth());
 
-                Log.e("@#@#","get height"+(String.valueOf(heights)));
-                Log.e("@#@#","get width"+(String.valueOf(heights)));
+                Log.e("@#@#","get height"+(String.valueOf(scaledHeight)));
+                Log.e("@#@#","get width"+(String.valueOf(scaledHeight)));
                 // set the correct bound according to the result from HTTP call
-                d.setBounds(0, 0, 0 + width, 0 + heights);
+                d.setBounds(0, 0, 0 + width, 0 + scaledHeight);
 
                 return d;
             } catch (Exception e) {

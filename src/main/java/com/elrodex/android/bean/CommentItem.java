@@ -102,7 +102,7 @@ public class CommentItem extends BaseHipItem {
     public void getView(View row, final HipActivity activity,
                         final HipFragment fragment, AQuery aq) {
 
-        final TextView textView = (TextView) row.findViewById(R.id.comment_text);
+        final TextView textView = row.findViewById(R.id.comment_text);
 
         // Text containing "<img" is parsed once, with the image getter, so its images stay.
         // Otherwise the HTML is parsed twice: escaped markup such as "&lt;b&gt;" becomes "<b>" on

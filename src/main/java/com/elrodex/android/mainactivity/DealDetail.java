@@ -59,7 +59,7 @@ public class DealDetail extends SwipeDismissBaseActivity {
     WebView webView;
     TextView comment_count, average;
     private ShareActionProvider shareProvider;
-    String detailTitle, detailLink, comments, dealflag, apiResponse, cookie, shipping, thumbnail, rating_,type;
+    String detailTitle, detailLink, comments, dealflag, detailContent, cookie, shipping, thumbnail, userRating,type;
     LinearLayout rating_layout;
     RelativeLayout relativeLayout, comment_img_layout;
     private AdView mAdView;
@@ -79,7 +79,7 @@ public class DealDetail extends SwipeDismissBaseActivity {
         api = Apiclient.apiInteface("");
 
         Intent intent = getIntent();
-        apiResponse = (intent).getStringExtra("content");
+        detailContent = (intent).getStringExtra("content");
         detailTitle = (intent).getStringExtra("title");
         comments = (intent).getStringExtra("comments");
         detailLink = (intent).getStringExtra("link");
@@ -97,19 +97,19 @@ public class DealDetail extends SwipeDismissBaseActivity {
         helper.saveString("detailLink", detailLink);
         helper.saveString("comment_count", comments);
         cookie = helper.getString("authToken");
-        comment_count = (TextView) findViewById(R.id.comment);
+        comment_count = findViewById(R.id.comment);
         comment_count.setText((comments));
-        back = (ImageView) findViewById(R.id.back);
-        comment_img_layout = (RelativeLayout) findViewById(R.id.comment_img_layout);
-        share = (ImageView) findViewById(R.id.share);
-        webView = (WebView) findViewById(R.id.detail_webview);
-        relativeLayout = (RelativeLayout) findViewById(R.id.layout);
-        ratingBar = (RatingBar) findViewById(R.id.rating);
-        rating_layout = (LinearLayout) findViewById(R.id.arrow);
-        average = (TextView) findViewById(R.id.average);
+        back = findViewById(R.id.back);
+        comment_img_layout = findViewById(R.id.comment_img_layout);
+        share = findViewById(R.id.share);
+        webView = findViewById(R.id.detail_webview);
+        relativeLayout = findViewById(R.id.layout);
+        ratingBar = findViewById(R.id.rating);
+        rating_layout = findViewById(R.id.arrow);
+        average = findViewById(R.id.average);
 
         MobileAds.initialize(this, getString(R.string.admob_app_id));
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adrequest = new AdRequest.Builder().build();
         mAdView.loadAd(adrequest);
 
@@ -127,8 +127,8 @@ public class DealDetail extends SwipeDismissBaseActivity {
             @Override
             public void onClick(View v) {
 
-                // rating_ is set only by a signed-in change of the rating bar.
-                if (rating_ != null) Rating(rating_);
+                // userRating is set only by a signed-in change of the rating bar.
+                if (userRating != null) Rating(userRating);
 
             }
         });
@@ -142,13 +142,13 @@ public class DealDetail extends SwipeDismissBaseActivity {
                     LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                     final View alertLayout = inflater.inflate(R.layout.alert_dialog, null);
                     builder.setView(alertLayout);
-                    Button cancelbtn = (Button) alertLayout.findViewById(R.id.cancel);
-                    Button savebtn = (Button) alertLayout.findViewById(R.id.save);
-                    TextView message = (TextView) alertLayout.findViewById(R.id.cat_name);
-                    TextView login = (TextView) alertLayout.findViewById(R.id.title);
+                    Button cancelbtn = alertLayout.findViewById(R.id.cancel);
+                    Button savebtn = alertLayout.findViewById(R.id.save);
+                    TextView message = alertLayout.findViewById(R.id.cat_name);
+                    TextView title = alertLayout.findViewById(R.id.title);
                     final AlertDialog alertDialog = builder.create();
                     alertDialog.show();
-                    login.setText(" Oops ");
+                    title.setText(" Oops ");
                     message.setText(R.string.title);
                     cancelbtn.setText("No");
                     savebtn.setText("Sign In");
@@ -168,8 +168,8 @@ public class DealDetail extends SwipeDismissBaseActivity {
                         }
                     });
                 } else {
-                    rating_ = String.valueOf(rating);
-                    Rating(rating_);
+                    userRating = String.valueOf(rating);
+                    Rating(userRating);
 
                 }
 
@@ -204,7 +204,7 @@ public class DealDetail extends SwipeDismissBaseActivity {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND)
                         .setType("text/plain")
                         .putExtra(Intent.EXTRA_SUBJECT, detailTitle)
-                        .putExtra(Intent.EXTRA_TEXT, apiResponse);
+                        .putExtra(Intent.EXTRA_TEXT, detailContent);
                 if (shareProvider != null) {
                     shareProvider.setShareIntent(sendIntent);
                 }
@@ -244,7 +244,7 @@ public class DealDetail extends SwipeDismissBaseActivity {
                                     CommonMethod.showToast(DealDetail.this, "" + jsonObject.getString("message"));
                                 } else {
 
-                                    ImageSelection();
+                                    showRatingThanksDialog();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -261,15 +261,15 @@ public class DealDetail extends SwipeDismissBaseActivity {
                     });
         }
     }
-    public void ImageSelection() {
+    public void showRatingThanksDialog() {
         final Dialog alert = new Dialog(this);
         alert.setContentView(R.layout.rating_dialog);
         alert.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.getWindow().getAttributes().gravity = Gravity.BOTTOM;
-        LinearLayout cvpost = (LinearLayout) alert.findViewById(R.id.cvpost);
-        LinearLayout cvcancel = (LinearLayout) alert.findViewById(R.id.cvCancel);
+        LinearLayout cvpost = alert.findViewById(R.id.cvpost);
+        LinearLayout cvcancel = alert.findViewById(R.id.cvCancel);
         cvpost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -388,8 +388,8 @@ public class DealDetail extends SwipeDismissBaseActivity {
         if (!TextUtils.isEmpty(thumbnail)) {
             sb.append(String.format("<img src=\"%s\"/>", thumbnail));
         }
-        if (!TextUtils.isEmpty(apiResponse)) {
-            sb.append(apiResponse);
+        if (!TextUtils.isEmpty(detailContent)) {
+            sb.append(detailContent);
         }
         if (!TextUtils.isEmpty(shipping)) {
             sb.append("<ul class=\"accordion shipping\" data-accordion=\"\" data-allow-all-closed=\"true\" role=\"tablist\" data-m=\"1bz1s1-m\">");

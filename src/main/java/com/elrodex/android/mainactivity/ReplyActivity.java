@@ -65,7 +65,6 @@ public class ReplyActivity extends AppCompatActivity {
         // The post id comes from shared preferences, not from the launching intent.
         postid = helper.getInt("postid");
 
-        getIntent();
         Log.e("@#@#@@", "get parent" + parentid);
 
         detailLink = helper.getString("detailLink");
@@ -179,21 +178,21 @@ public class ReplyActivity extends AppCompatActivity {
             CommonMethod.hideProgress();
             return;
         }
-        ApiInterface addReply = Apiclient.apiInteface(cookie);
-        Call<ResponseBody> addComment = addReply.addComment("add_comment", postid, content , parentid);
+        ApiInterface replyApi = Apiclient.apiInteface(cookie);
+        Call<ResponseBody> addComment = replyApi.addComment("add_comment", postid, content , parentid);
         addComment.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 CommonMethod.hideProgress();
                 GeneralResponse general = new GeneralResponse(response);
-                JSONObject post = null;
+                JSONObject jsonObject = null;
                 try {
-                    post = general.getResponse_object();
+                    jsonObject = general.getResponse_object();
                     // Only a "status" of "error", in any case, counts as failure and shows the
                     // server message. Any other value is treated as success. A missing "status"
                     // throws and shows "Server Error".
-                    if (post.getString("status").equalsIgnoreCase("error")) {
-                        CommonMethod.showToast(ReplyActivity.this, post.getString("message") + "");
+                    if (jsonObject.getString("status").equalsIgnoreCase("error")) {
+                        CommonMethod.showToast(ReplyActivity.this, jsonObject.getString("message") + "");
                     } else {
 
                         /**
