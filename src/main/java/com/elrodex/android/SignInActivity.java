@@ -227,7 +227,7 @@ public class SignInActivity extends AppCompatActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hashKey = new String(Base64.encode(md.digest(), 0));
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.i("Login", "printHashKey() Hash Key: " + hashKey);
             }
         } catch (Exception e) {
@@ -315,9 +315,9 @@ public class SignInActivity extends AppCompatActivity {
                         SharedPrefUtil sharedPrefUtil = SharedPrefUtil.getInstance();
                         sharedPrefUtil.saveString("email", email.getText().toString());
                         sharedPrefUtil.saveString("name", obj.getJSONObject("user").getString("username"));
-                        String encid = obj.getString("cookie");
+                        String cookie = obj.getString("cookie");
                         try {
-                            cookieid = CommonMethod.encrypt(encid);
+                            cookieid = CommonMethod.encrypt(cookie);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -392,9 +392,9 @@ public class SignInActivity extends AppCompatActivity {
                         SharedPrefUtil sharedPrefUtil = SharedPrefUtil.getInstance();
                         sharedPrefUtil.saveString("email", socialem);
                         sharedPrefUtil.saveString("name", obj.getJSONObject("user").getString("username"));
-                        String encid = obj.getString("cookie");
+                        String cookie = obj.getString("cookie");
                         try {
-                            cookieid = CommonMethod.encrypt(encid);
+                            cookieid = CommonMethod.encrypt(cookie);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

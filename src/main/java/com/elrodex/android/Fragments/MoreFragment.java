@@ -38,9 +38,9 @@ public class MoreFragment extends Fragment {
     @BindView(R.id.adView)
     AdView mAdView;
 
-    List<moreItem> moreItem;
+    List<moreItem> moreItems;
 
-    ArrayList<moreItem> al;
+    ArrayList<moreItem> rows;
     MoreAdapter adapter;
 
     MainActivity mainActivity;
@@ -83,7 +83,7 @@ public class MoreFragment extends Fragment {
         mAdView.loadAd(adRequest);
 
 
-        moreItem=new ArrayList<>();
+        moreItems=new ArrayList<>();
         // The third argument is a drawable resource id. Entries without an icon pass 0.
         moreItem item1=new moreItem("DEALS",true,0);
         moreItem item2=new moreItem("DINING GUIDES",false,0);
@@ -101,24 +101,24 @@ public class MoreFragment extends Fragment {
         moreItem item13=new moreItem("TERMS AND CONDITIONS",false,0);
 
         // Social links with icons go at the end of the list
-        al = new ArrayList<>();
+        rows = new ArrayList<>();
         // Rows appear in add order, 13 in all. Item numbers are not row positions: item5, item8
         // and item10 are added last.
-        al.add(item1);
-        al.add(item2);
-        al.add(item3);
-        al.add(item4);
-        al.add(item6);
-        al.add(item7);
-        al.add(item9);
-        al.add(item11);
-        al.add(item12);
-        al.add(item13);
-        al.add(item5);
-        al.add(item8);
-        al.add(item10);
+        rows.add(item1);
+        rows.add(item2);
+        rows.add(item3);
+        rows.add(item4);
+        rows.add(item6);
+        rows.add(item7);
+        rows.add(item9);
+        rows.add(item11);
+        rows.add(item12);
+        rows.add(item13);
+        rows.add(item5);
+        rows.add(item8);
+        rows.add(item10);
 
-        adapter=new MoreAdapter(getActivity(),al);
+        adapter=new MoreAdapter(getActivity(),rows);
         recyclerView.setAdapter(adapter);
 
 

@@ -278,7 +278,7 @@ public class CommonMethod {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.i("Login", "printHashKey() Hash Key: " + new String(Base64.encode(md.digest(), 0)));
+                Log.i("Login", "printHashKey() Hash Key: " + new String(Base64.encode(md.digest(), Base64.DEFAULT)));
             }
         } catch (Exception e) {
         }
@@ -310,8 +310,7 @@ public class CommonMethod {
     {
         // Uses device local time and writes no zone offset.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = simpleDateFormat.format(new Date());
-        return date;
+        return simpleDateFormat.format(new Date());
     }
     public static void hideSoftKeyboard(View view,Context context) {
         if (view != null) {
@@ -347,17 +346,17 @@ public class CommonMethod {
             new SecureRandom().nextBytes(ivBytes);
 
             // pad or cut the key to CIPHER_KEY_LEN characters
-            int valueLen = key.length();
+            int keyLen = key.length();
             // The key is padded with '0' characters or cut to 16 characters. For example, a
             // 10-character key gets six '0's appended.
-            if (valueLen < CIPHER_KEY_LEN) {
-                int noOfZeros = CIPHER_KEY_LEN - valueLen;
+            if (keyLen < CIPHER_KEY_LEN) {
+                int noOfZeros = CIPHER_KEY_LEN - keyLen;
                 StringBuilder keyBuilder = new StringBuilder(key);
                 for (int i = 0; i < noOfZeros; i++) {
                     keyBuilder.append("0");
                 }
                 key = keyBuilder.toString();
-            } else if (valueLen > CIPHER_KEY_LEN) {
+            } else if (keyLen > CIPHER_KEY_LEN) {
                 key = key.substring(0, CIPHER_KEY_LEN);
             }
 

@@ -101,11 +101,11 @@ public class ChangePassword extends AppCompatActivity {
     public void changePassword() {
 
         CommonMethod.showProgress(this);
-        String str1 = current_pswrd.getText().toString();
-        String str2 = new_pswrd.getText().toString();
+        String currentPassword = current_pswrd.getText().toString();
+        String newPassword = new_pswrd.getText().toString();
         // This local client is built from cookie_id and shadows the api field.
         ApiInterface api = Apiclient.apiInteface(cookie_id);
-        Call<ResponseBody> mcall = api.changePassword("change_password", str1, str2);
+        Call<ResponseBody> mcall = api.changePassword("change_password", currentPassword, newPassword);
 
         mcall.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -28,8 +28,8 @@ public class Settings extends AppCompatActivity {
     @BindView(R.id.recycler)
     RecyclerView recyclerView;
     SettingAdapter adapter;
-    List<moreItem> moreItem ;
-    ArrayList<moreItem> al;
+    List<moreItem> moreItems ;
+    ArrayList<moreItem> rows;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,16 +39,16 @@ public class Settings extends AppCompatActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
-        moreItem =new ArrayList<>();
+        moreItems =new ArrayList<>();
         moreItem profile = new moreItem("User Profile", true, 0);
-        moreItem appSetting = new moreItem("Change Password", true, 0);
+        moreItem changePassword = new moreItem("Change Password", true, 0);
 
         // The order of insertion is the row order: "User Profile" first, then "Change Password".
-        al = new ArrayList<>();
-        al.add(profile);
-        al.add(appSetting);
+        rows = new ArrayList<>();
+        rows.add(profile);
+        rows.add(changePassword);
 
-        adapter = new SettingAdapter(this, al);
+        adapter = new SettingAdapter(this, rows);
         recyclerView.setAdapter(adapter);
     }
 
